@@ -1,0 +1,19 @@
+/*
+ * Stand-in for MobSDK's com.mob.MobSDK (sign-in and share service; not served by any registry):
+ * init keeps the context and keys; nothing goes over the network.
+ */
+package com.mob;
+
+import android.content.Context;
+
+public class MobSDK {
+    private static Context context;
+    private static String appKey;
+    private static String appSecret;
+
+    public static void init(Context context, String appKey, String appSecret) {
+        MobSDK.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        MobSDK.appKey = appKey;
+        MobSDK.appSecret = appSecret;
+    }
+}
