@@ -20,7 +20,7 @@ public class CommonPageRecordStatistics {
     /**
      * Holds every record ever accepted across all three modules, and nothing in this class removes
      * entries. The contains checks keep a record from being queued twice. They rely on
-     * PageInfoRecord.equals; without an override, only the same object counts as a duplicate.
+     * PageInfoRecord.equals, which compares the item and its place (PInfo).
      */
     private List<PageInfoRecord> mPageInfoList = new ArrayList<>();
     private List<PageInfoRecord> wellChosenList= new ArrayList<>(20);
@@ -153,19 +153,22 @@ public class CommonPageRecordStatistics {
     }
 
     /**
-     * Sends whatever is left below 20 in each module. It clears neither the batches nor
-     * mPageInfoList.
+     * Sends whatever is left below 20 in each module and empties those batches. mPageInfoList is
+     * kept.
      */
     public void sendDestoryList(){
        if(EmptyUtils.isNotEmpty(wellChosenList)){
            sendPageinfoStaticsList(wellChosenList);
+           wellChosenList.clear();
        }
         if(EmptyUtils.isNotEmpty(focusList)){
             sendPageinfoStaticsList(focusList);
+            focusList.clear();
         }
 
         if(EmptyUtils.isNotEmpty(focusColdList)){
             sendPageinfoStaticsList(focusColdList);
+            focusColdList.clear();
         }
     }
 

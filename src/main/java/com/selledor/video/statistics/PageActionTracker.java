@@ -21,8 +21,8 @@ import java.util.List;
  */
 public class PageActionTracker {
 	/**
-	 * Page id kept by callers. It is the reference when a play activity's page ends and the
-	 * referring page in favourite records.
+	 * Id of the page that ended last, set by PageRecord.onPageEnd. It is the reference when a play
+	 * activity's page ends and the referring page in favourite records.
 	 */
 	public static String lastPage = "";
 
