@@ -86,12 +86,12 @@ public class VersionUtils {
                     }
 
                 }
-                // The shared segments are equal and netVersion is longer, so only its last segment
-                // decides: "1.2.1" vs "1.2" gives true and "1.2.0" vs "1.2" gives false.
-                if (Integer.parseInt(vers1[vers1.length - 1]) > 0) {
-                    flag = true;
-                } else {
-                    flag = false;
+                // The shared segments are equal and netVersion is longer, so any extra segment
+                // above 0 makes it newer: "1.2.1.0" vs "1.2" gives true and "1.2.0" vs "1.2" false.
+                for (int i = minLeng; i < leng1; i++) {
+                    if (Integer.parseInt(vers1[i]) > 0) {
+                        flag = true;
+                    }
                 }
                 return flag;
             } else if (leng1 == leng2) {

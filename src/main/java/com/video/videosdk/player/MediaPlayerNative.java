@@ -110,10 +110,9 @@ public class MediaPlayerNative extends IMediaPlayer {
     private String genPlayerIDString() {
         String szRet = "";
         Integer numVersion = getPlayerVersion();
-        // Digits are split by division: 66 gives "ifeng_v0.6.6"; minor is the whole value divided
-        // by 10, so 123 gives "ifeng_v1.12.3".
+        // Digits are split by division: 66 gives "ifeng_v0.6.6" and 123 gives "ifeng_v1.2.3".
         int nMajor = numVersion / 100;
-        int nMinor = numVersion / 10;
+        int nMinor = numVersion / 10 % 10;
         int nBuild = numVersion % 10;
         szRet = "ifeng_v" + nMajor + "." + nMinor + "." + nBuild;
         return szRet;
