@@ -154,7 +154,7 @@ public abstract class BaseFragment extends RxFragment {
                         FrameLayout frameLayout = new FrameLayout(getActivity());
                         frameLayout.setBackgroundResource(R.color.common_white);
                         // 先移除
-                        frameLayout.removeView(view);
+                        vp.removeView(view);
                         // 再添加view作为content
                         frameLayout.addView(view);
                         contentViews[0] = view;
