@@ -1,0 +1,61 @@
+package com.selledor.video.util;
+
+import android.app.Application;
+
+import com.selledor.video.bean.ReLoginBean;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The login state as LoginUtil reads it through SharePreUtils, and the upgrade rule of
+ * VersionUtils.canUpdate. A plain Application stands in for SelleDorApp, which does not compile yet.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LoginStateTest {
+
+    @Before
+    public void setUp() {
+        // The first step of SelleDorApp.init.
+        StorageUtils.getInstance().init(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void loginStateFollowsStoredUserInfo() {
+        assertFalse(LoginUtil.isLogin());
+        assertEquals("", LoginUtil.getGuid());
+
+        ReLoginBean.UserinfoBean user = new ReLoginBean.UserinfoBean();
+        user.setGuid("guid-1");
+        user.setToken("token-1");
+        user.setNickname("nick");
+        ReLoginBean bean = new ReLoginBean();
+        bean.setUserinfo(user);
+        SharePreUtils.getInstance().setUserInfo(bean);
+
+        assertTrue(LoginUtil.isLogin());
+        assertEquals("guid-1", LoginUtil.getGuid());
+        assertEquals("token-1", LoginUtil.getToken());
+        assertEquals("nick", LoginUtil.getNickName());
+
+        SharePreUtils.getInstance().setUserInfo(null);
+
+        assertFalse(LoginUtil.isLogin());
+        assertEquals("", LoginUtil.getToken());
+    }
+
+    @Test
+    public void longerNetVersionIsNewerWhenAnExtraSegmentIsAboveZero() {
+        assertTrue(VersionUtils.canUpdate("1.2.1.0", "1.2"));
+        assertFalse(VersionUtils.canUpdate("1.2.0.0", "1.2"));
+    }
+}
