@@ -164,7 +164,7 @@ public class LoginActivity extends BaseActivity {
                     public void accept(Object o) throws Exception {
                         PageActionTracker.clickBtn("login_net_agreent", "login");
                         IntentUtils.toWebViewActivity(LoginActivity.this, "网络服务协议"
-                                , "https://share.example/serviceAgreement", "");
+                                , com.selledor.video.network.NetConstant.at("https://share.example/serviceAgreement"), "");
                     }
                 });
         RxView.clicks(findViewById(R.id.user_policy))
@@ -173,7 +173,7 @@ public class LoginActivity extends BaseActivity {
                     public void accept(Object o) throws Exception {
                         PageActionTracker.clickBtn("login_personinfo", "login");
                         IntentUtils.toWebViewActivity(LoginActivity.this, "用户隐私协议"
-                                , "https://share.example/personalProtection", "");
+                                , com.selledor.video.network.NetConstant.at("https://share.example/personalProtection"), "");
                     }
                 });
         // Throttled so a double tap does not call finish twice.

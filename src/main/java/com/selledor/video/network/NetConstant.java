@@ -5,9 +5,9 @@ public final class NetConstant {
     /**
      * Retrofit requires a base URL that ends in "/". Relative paths resolve under news/.
      */
-    public static final String BASE_URL = "https://api.newsapp.example/news/";
+    public static final String BASE_URL = at("https://api.newsapp.example/news/");
 
-    public static final String BASE_URL_LOGIN = "https://id.newsapp.example/api/";
+    public static final String BASE_URL_LOGIN = at("https://id.newsapp.example/api/");
 
     public static final String ANDROID = "android";
 
@@ -37,23 +37,32 @@ public final class NetConstant {
     /**
      * The URL ends with "?" so a query string can be appended directly.
      */
-    public static final String REPORT_H5 = "https://share.newsapp.example/iclient_news_report?";
+    public static final String REPORT_H5 = at("https://share.newsapp.example/iclient_news_report?");
 
     //    获取点赞数量值
-    public static final String COLLECT_NUM_URL = "http://survey.newsapp.example/accumulator_ext.php?key=%sding";
+    public static final String COLLECT_NUM_URL = at("http://survey.newsapp.example/accumulator_ext.php?key=%sding");
 
     //    获取分享数量
-    public static final String SHARE_NUM_URL = "http://survey.newsapp.example/accumulator_ext.php?key=video_short_share_";
+    public static final String SHARE_NUM_URL = at("http://survey.newsapp.example/accumulator_ext.php?key=video_short_share_");
 
-    public static final String TRUE_LOGIN_URL = "https://user.newsapp.example/api_user_userbasic/login";
+    public static final String TRUE_LOGIN_URL = at("https://user.newsapp.example/api_user_userbasic/login");
 
     //获取登陆图片验证码
-    public static final String IMAGE_CODE_URL = "https://id.newsapp.example/index.php/public/authcode";
+    public static final String IMAGE_CODE_URL = at("https://id.newsapp.example/index.php/public/authcode");
 
     /**
      * This class holds constants only and is never instantiated.
      */
     private NetConstant() {
+    }
+
+    /**
+     * With the system property selledor.server set (e.g. http://127.0.0.1:8089), the URL's scheme and
+     * host go to that address, path and query kept; unset, the URL is returned as is.
+     */
+    public static String at(String url) {
+        String server = System.getProperty("selledor.server");
+        return server == null ? url : server + url.replaceFirst("^[a-z]+://[^/?]*", "");
     }
 
     /**
