@@ -27,6 +27,8 @@ import com.selledor.video.bean.LoginParams;
 import com.selledor.video.bean.ReLoginBean;
 import com.selledor.video.login.LoginParmsUtil;
 import com.selledor.video.network.LoginApi;
+import com.selledor.video.network.NetConstant;
+import com.selledor.video.network.Repository;
 import com.selledor.video.statistics.CustomerStatistics;
 import com.selledor.video.statistics.PageActionTracker;
 import com.selledor.video.statistics.domains.LoginRecord;
@@ -404,6 +406,8 @@ public class LoginActivity extends BaseActivity {
         LoginRecord ifeng2 = new LoginRecord("ifeng", true);
         CustomerStatistics.sendLoginRecord(ifeng2);
         SharePreUtils.getInstance().setUserInfo(bean);
+        // Later requests carry the new token and guid.
+        Repository.deleteInstance();
         // The bean is saved before it is broadcast, so receivers read the stored user.
         Rxbus.getInstance().send(bean);
         // Called on an io thread, so the toast and finish go to the UI thread.
@@ -726,7 +730,7 @@ public class LoginActivity extends BaseActivity {
                     if (dialog != null && dialog.isShowing()) {
                         dialog.dismiss();
                     }
-                    requestAuthCode(mEtPhoneNum.getText().toString(), etImageCode.getText().toString(), mCookie.toString(), dialog, type);
+                    requestAuthCode(mEtPhoneNum.getText().toString(), etImageCode.getText().toString(), mCookie == null ? "" : mCookie.toString(), dialog, type);
                 }
             }
         });
@@ -740,7 +744,7 @@ public class LoginActivity extends BaseActivity {
         Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(ObservableEmitter<String> e) throws Exception {
-                e.onNext("https://id.example/index.php/public/authcode");
+                e.onNext(NetConstant.IMAGE_CODE_URL);
                 e.onComplete();
             }
         }).map(new Function<String, Bitmap>() {
@@ -789,8 +793,10 @@ public class LoginActivity extends BaseActivity {
                 mCookie = new StringBuffer();
             }
             mCookie.setLength(0);
-            for (String s : strings) {
-                mCookie.append(s);
+            if (strings != null) {
+                for (String s : strings) {
+                    mCookie.append(s);
+                }
             }
             InputStream is = conn.getInputStream();
             bitmap = BitmapFactory.decodeStream(is);

@@ -57,6 +57,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     IGestureDetector mGestureDetector;
 
     private boolean isSuccess;
+    private Disposable mProgressDisposable;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -171,6 +172,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     @Override
                     public void onClick(View view) {
                         SharePreUtils.getInstance().setUserInfo(null);
+                        // Later requests no longer carry the old token and guid.
+                        Repository.deleteInstance();
                         if (null != loginDialog && loginDialog.isShowing()) {
                             loginDialog.dismiss();
                         }
@@ -237,9 +240,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                                             }
                                         }, false);
 
-                            }
-                            // 版本升级提示
-                            if (VersionUtils.canUpdate(bean.getGround().getLastestVersion(), localVersion)) {
+                            } else if (VersionUtils.canUpdate(bean.getGround().getLastestVersion(), localVersion)) {
+                                // 版本升级提示
                                 upgradeDialog = AlertUtils.getInstance().showDialog(mContext,
                                         bean.getGround().getTips(),
                                         new View.OnClickListener() {
@@ -302,7 +304,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      * @param url apk url
      */
     private void downloadFile(String url, final String version, final String md5) {
-        BGAUpgradeUtil.downloadApkFile(url, version).compose(SettingActivity.this.bindToLifecycle())
+        // Not bound to this screen: the download goes on after it closes, as in ActivityMain.
+        BGAUpgradeUtil.downloadApkFile(url, version)
                 .subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
                 .doOnNext(new Consumer<File>() {
                     @Override
@@ -353,7 +356,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         getSystemService(Context.NOTIFICATION_SERVICE);
                 m.cancel(NOTIFICATION_ID);
                 m.cancelAll();
-
+                mProgressDisposable.dispose();
             }
 
             @Override
@@ -363,11 +366,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         getSystemService(Context.NOTIFICATION_SERVICE);
                 m.cancel(NOTIFICATION_ID);
                 m.cancelAll();
-
+                mProgressDisposable.dispose();
             }
         });
-        BGAUpgradeUtil.getDownloadProgressEventObservable()
-                .compose(this.<BGADownloadProgressEvent>bindToLifecycle())
+        // Ends with the download (onError / onComplete above).
+        mProgressDisposable = BGAUpgradeUtil.getDownloadProgressEventObservable()
                 .subscribe(new Consumer<BGADownloadProgressEvent>() {
                     @Override
                     public void accept(BGADownloadProgressEvent event) throws Exception {
