@@ -319,6 +319,9 @@ public class ActivityMain extends BaseActivity implements View.OnClickListener {
                     LogUtils.d(LoginUtil.getGuid() + "... ");
                     IntentUtils.toUserHomeActivity(this);
                 } else {
+                    if (null != mSubscribe && !mSubscribe.isDisposed()) {
+                        mSubscribe.dispose();
+                    }
                     mSubscribe = Rxbus.getInstance().getReLoginInfo().subscribe(new Consumer<ReLoginBean>() {
                         @Override
                         public void accept(ReLoginBean reLoginBean) throws Exception {

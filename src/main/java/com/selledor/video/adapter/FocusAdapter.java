@@ -395,7 +395,7 @@ public class FocusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         public void subscribe(@io.reactivex.annotations.NonNull ObservableEmitter<ReLoginBean> e) throws Exception {
                             e.onNext(reLoginBean);
                         }
-                    }).flatMap(new Function<ReLoginBean, ObservableSource<Reply<BaseResponse>>>() {
+                    }).subscribeOn(Schedulers.io()).flatMap(new Function<ReLoginBean, ObservableSource<Reply<BaseResponse>>>() {
                         @Override
                         public ObservableSource<Reply<BaseResponse>> apply(ReLoginBean reLoginBean) throws Exception {
                             return Repository.init().getSubcribeUserResult(LoginUtil.getGuid(), bean.getSubscribe().getFollowid());

@@ -287,7 +287,7 @@ public class FocusFragment extends BaseFragment implements ActivityMain.TitleBar
                     }
                 } else {
                     if (refreshOrLoadMore) {
-                        refreshLayout.finishLoadmore();
+                        refreshLayout.finishRefresh();
                     } else {
                         refreshLayout.finishRefresh();
                         updateViewStatus(2);
@@ -351,6 +351,11 @@ public class FocusFragment extends BaseFragment implements ActivityMain.TitleBar
             @Override
             public void onErrorResponse(Throwable error) {
                 updateViewStatus(2);
+                if (!refresh) {
+                    refreshLayout.finishLoadmore();
+                } else {
+                    refreshLayout.finishRefresh();
+                }
             }
         });
         PageActionTracker.pullCh(action.equals("up"),"home_attention");
@@ -380,6 +385,11 @@ public class FocusFragment extends BaseFragment implements ActivityMain.TitleBar
             @Override
             public void onErrorResponse(Throwable error) {
                 updateViewStatus(2);
+                if (!refresh) {
+                    refreshLayout.finishLoadmore();
+                } else {
+                    refreshLayout.finishRefresh();
+                }
             }
         });
         PageActionTracker.pullCh(action.equals("up"),"home_attention");

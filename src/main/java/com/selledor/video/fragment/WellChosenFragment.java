@@ -195,7 +195,7 @@ public class WellChosenFragment extends BaseFragment implements ActivityMain.Tit
                     // more data" toast appears.
                     if (EmptyUtils.isEmpty(HomePageDataHelper.wellData)) {
                         updateViewStatus(2);
-                        if (refreshOrLoadMore)
+                        if (action.equals("up"))
                             refreshLayout.finishLoadmore();
                         else
                             refreshLayout.finishRefresh();

@@ -196,9 +196,9 @@ public class HomePageDataHelper {
                                             }
                                         }
                                     });
-                            // True once focusList holds more than 6 entries (7 or more), counted
-                            // across all pages loaded so far.
-                            if(focusList.size()>6){
+                            // True once focusList holds 6 or more entries, counted across all
+                            // pages loaded so far.
+                            if(focusList.size()>=6){
                                 listener.onResponse(true);
                             }else{
                                 listener.onResponse(false);
