@@ -243,6 +243,7 @@ public class LikeDAO {
             UpdateBuilder<LikeModel, String> updateBuilder = dao.updateBuilder();
             updateBuilder.updateColumnValue("userId", uid)
                     .where().eq("userId", "");
+            rows = updateBuilder.update();
         } catch (Exception e) {
             LogUtils.e(TAG, e);
         } finally {

@@ -347,7 +347,7 @@ public class ActivityPlay extends BaseActivity implements OnDoubleEventListener 
         if (which == 2) {
             finish();
         } else if (which == 1) {//进入作者主页
-            if (mFrom == 1 || mFrom == 2) {
+            if (mFrom == 1 || mFrom == 2 || mFrom == 3) {
                 IntentUtils.toWeMediaActivity(ActivityPlay.this, ((VideoItemBean) AppUtil.getVideoList().get(mVerticalViewPager.getCurrentItem())).getSubscribe().getFollowid());
             } else if (mFrom == 5) {
                 IntentUtils.toWeMediaActivity(ActivityPlay.this, ((VideoItemBean) AppUtil.getVideoListForUserHome().get(mVerticalViewPager.getCurrentItem())).getSubscribe().getFollowid());
@@ -372,14 +372,13 @@ public class ActivityPlay extends BaseActivity implements OnDoubleEventListener 
 
     @Override
     public void onDouble(MotionEvent event) {
-        // mCurrentFragment must be set through setCurrentFragment before any tap; otherwise this
-        // call throws.
-        mCurrentFragment.OnDoubleClick(event);
+        // Before any page is current (push/H5 loading or its error panel) the tap is ignored.
+        if (mCurrentFragment != null) mCurrentFragment.OnDoubleClick(event);
     }
 
     @Override
     public void onSingle(MotionEvent event) {
-        mCurrentFragment.OnSingleClick(event);
+        if (mCurrentFragment != null) mCurrentFragment.OnSingleClick(event);
     }
 
     @Override

@@ -354,7 +354,6 @@ public class FragmentPlay extends RxFragment implements NetworkListener, ShareDi
 
                 onFragmentVisibleChange(true);
                 isFragmentVisible = true;
-                PageActionTracker.enterPlayPage(new PageRecord("play_video", mCurrentVideoItem.getId()));
             }
 
         }
@@ -533,7 +532,7 @@ public class FragmentPlay extends RxFragment implements NetworkListener, ShareDi
                     }
                 } else {
                     dealLikeData(false);
-                    Repository.init().setVideoIdForLikedNum(mCurrentVideoItem.getId());
+                    Repository.init().setVideoIdForLikedNum(mCurrentVideoItem.getId()).subscribeOn(Schedulers.io()).onErrorResumeNext(Observable.<Reply<BaseResponse>>empty()).subscribe();
                 }
 
 
@@ -856,7 +855,7 @@ public class FragmentPlay extends RxFragment implements NetworkListener, ShareDi
     @Override
     public void onWifiConnected(NetworkInfo networkInfo) {
 
-        if (networkInfo.isConnected()) {
+        if (networkInfo.isConnected() && isFragmentVisible && getView() != null) {
             if (mobileNoticeDialog.isShowing()) {
                 mobileNoticeDialog.dismiss();
             }
@@ -905,7 +904,7 @@ public class FragmentPlay extends RxFragment implements NetworkListener, ShareDi
         super.onResume();
         // onPause stopped playback fully, so resuming reloads the video through play() instead of
         // calling start.
-        if (mVideoView != null && !mVideoView.isPlaying() && getUserVisibleHint()) {
+        if (mVideoView != null && !mVideoView.isPlaying() && getUserVisibleHint() && mCurrentStatus == PLAY_STOP) {
             play();
             PageActionTracker.enterPlayPage(new PageRecord("play_video", mCurrentVideoItem.getId()));
 
@@ -1082,9 +1081,9 @@ public class FragmentPlay extends RxFragment implements NetworkListener, ShareDi
                                                 // "docid":"c" }].
                                                 json.append("{ \"docid\":\"").append(likeModel.getVideoId()).append("\" },");
                                             }
-                                            json.append("{ \"docid\":\"").append(mCurrentVideoItem.getId()).append("\" }");
-                                            json.append("]");
                                         }
+                                        json.append("{ \"docid\":\"").append(mCurrentVideoItem.getId()).append("\" }");
+                                        json.append("]");
                                         return Repository.init().getCollectVideoResult(LoginUtil.getToken(), json
                                                 .toString(), LoginUtil.getGuid());
                                     }
@@ -1266,7 +1265,7 @@ public class FragmentPlay extends RxFragment implements NetworkListener, ShareDi
             msg.obj = popImageView;
             doubleLikeViewHandler.sendMessage(msg);
             if (!mIsLiked) {
-                Repository.init().setVideoIdForLikedNum(mCurrentVideoItem.getId());
+                Repository.init().setVideoIdForLikedNum(mCurrentVideoItem.getId()).subscribeOn(Schedulers.io()).onErrorResumeNext(Observable.<Reply<BaseResponse>>empty()).subscribe();
                 dealLikeData(true);
             }
             PageActionTracker.clickBtn("play_double", "play_video");
@@ -1332,24 +1331,30 @@ public class FragmentPlay extends RxFragment implements NetworkListener, ShareDi
             switch (status) {
                 case 3:
                     showLoadingView();
+                    statusView.setVisibility(View.GONE);
                     break;
                 case 2:
                     mDefaultImg.setVisibility(View.VISIBLE);
 
                     LogUtils.d("in updateViewStatus NetStatus.DATA_ERROR");
                     mVideoView.stopPlayback();
+                    mLoadingView.setVisibility(View.GONE);
+                    statusView.setVisibility(View.VISIBLE);
                     break;
 
                 case 1:
                     mDefaultImg.setVisibility(View.VISIBLE);
 
                     mVideoView.stopPlayback();
+                    mLoadingView.setVisibility(View.GONE);
+                    statusView.setVisibility(View.VISIBLE);
                     break;
 
                 case 8:
                     mDefaultImg.setVisibility(View.GONE);
                     mPlayIcon.setVisibility(View.GONE);
                     mLoadingView.setVisibility(View.GONE);
+                    statusView.setVisibility(View.GONE);
                     break;
             }
         }
@@ -1435,10 +1440,10 @@ public class FragmentPlay extends RxFragment implements NetworkListener, ShareDi
                     observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ReLoginBean>() {
                 @Override
                 public void accept(final ReLoginBean reLoginBean) throws Exception {
+                    showFocusAnimation();
                     Observable.create(new ObservableOnSubscribe<ReLoginBean>() {
                         @Override
                         public void subscribe(ObservableEmitter<ReLoginBean> e) throws Exception {
-                            showFocusAnimation();
                             e.onNext(reLoginBean);
                         }
                     }).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).flatMap(new Function<ReLoginBean,
@@ -1644,7 +1649,7 @@ public class FragmentPlay extends RxFragment implements NetworkListener, ShareDi
             }
         } else {
             dealLikeData(false);
-            Repository.init().setVideoIdForLikedNum(mCurrentVideoItem.getId());
+            Repository.init().setVideoIdForLikedNum(mCurrentVideoItem.getId()).subscribeOn(Schedulers.io()).onErrorResumeNext(Observable.<Reply<BaseResponse>>empty()).subscribe();
         }
     }
 
