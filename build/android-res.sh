@@ -8,7 +8,7 @@ manifest=$root/src/main/AndroidManifest.xml
 mkdir -p "$target/classes" "$target/test-classes/com/android/tools" "$target/generated-sources/r"
 
 res_args=(); packages=()
-for file in "$target"/aars/*.aar; do
+for file in "$target"/aar/*.aar; do
   aar=${file%.aar}/
   [ "$file" -nt "$aar" ] && { rm -rf "$aar"; unzip -qo "$file" -d "$aar"; }
   out=$target/classes
