@@ -93,6 +93,7 @@ public class StubServer {
     private final Map<String, User> users = new LinkedHashMap<>();
     private final Map<String, Integer> codeRequests = new HashMap<>();
     private final Map<String, String> codes = new HashMap<>();
+    private final Map<String, String> codeTypes = new HashMap<>();
     private final Map<String, String> captchas = new HashMap<>();
     private String lastCaptchaAnswer;
     private final List<Map<String, String>> stats = new ArrayList<>();
@@ -148,7 +149,7 @@ public class StubServer {
         for (Video v : data.videos) {
             videos.put(v.id, v);
         }
-        for (Map<?, ?> m : new Map<?, ?>[]{follows, likes, counters, homeSeen, users, codeRequests, codes, captchas}) {
+        for (Map<?, ?> m : new Map<?, ?>[]{follows, likes, counters, homeSeen, users, codeRequests, codes, codeTypes, captchas}) {
             m.clear();
         }
         stats.clear();
@@ -195,6 +196,11 @@ public class StubServer {
     /** The last SMS code issued for the phone, or null. */
     public synchronized String lastCode(String phone) {
         return codes.get(phone);
+    }
+
+    /** The msgtype (0 SMS, 1 voice) of the last code request for the phone, or null. */
+    public synchronized String lastCodeType(String phone) {
+        return codeTypes.get(phone);
     }
 
     /** The answer of the last captcha image served, or null (captchas are not tied to a phone). */
@@ -323,7 +329,9 @@ public class StubServer {
             case "/news/stat":
                 stats.add(q);
                 return code(200);
-            case "/api/sendcode": return sendCode(ex, q.get("mobile"), q.get("cert"));
+            case "/api/sendcode":
+                codeTypes.put(String.valueOf(q.get("mobile")), q.get("msgtype"));
+                return sendCode(ex, q.get("mobile"), q.get("cert"));
             case "/api/login": return login(q.get("mobile"), q.get("si"));
             case "/api/userinfo": return userInfo(q.get("token"));
             case "/api_user_userbasic/login": return secondLogin(ex, q);

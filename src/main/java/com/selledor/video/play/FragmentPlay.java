@@ -830,13 +830,14 @@ public class FragmentPlay extends RxFragment implements NetworkListener, ShareDi
     }
 
     /**
-     * On mobile data without the app-wide consent flag, only the notice is shown. The "ok" button
+     * On mobile data without the app-wide consent flag, only the notice is shown (unless the
+     * warning is off in Settings). The "ok" button
      * sets that flag, so one consent covers every play page in the process.
      */
     private void play() {
 
         if (NetUtils.isMobile(getContext()) &&
-                !AppUtil.allowToPlayWithMobileNet) {
+                !AppUtil.allowToPlayWithMobileNet && SharePreUtils.getInstance().getMobileAlert()) {
             showMobileNotice();
         } else {
             updateViewStatus(3);
@@ -875,8 +876,8 @@ public class FragmentPlay extends RxFragment implements NetworkListener, ShareDi
     public void onMobileConnected(NetworkInfo networkInfo) {
         if (networkInfo.isConnected()) {
             // Leaving Wi-Fi for mobile data pauses playback and asks again, unless consent was
-            // already given.
-            if (!AppUtil.allowToPlayWithMobileNet && mVideoView != null && mVideoView.isPlaying()) {
+            // already given or the warning is off in Settings.
+            if (!AppUtil.allowToPlayWithMobileNet && SharePreUtils.getInstance().getMobileAlert() && mVideoView != null && mVideoView.isPlaying()) {
                 playOrPause();
                 showMobileNotice();
             }
@@ -970,7 +971,7 @@ public class FragmentPlay extends RxFragment implements NetworkListener, ShareDi
 
 
             if (NetUtils.isMobile(getContext()) &&
-                    !AppUtil.allowToPlayWithMobileNet) {
+                    !AppUtil.allowToPlayWithMobileNet && SharePreUtils.getInstance().getMobileAlert()) {
                 showMobileNotice();
             } else {
                 mPlayIcon.setVisibility(View.GONE);
