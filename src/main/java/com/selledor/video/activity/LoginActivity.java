@@ -166,7 +166,7 @@ public class LoginActivity extends BaseActivity {
                     public void accept(Object o) throws Exception {
                         PageActionTracker.clickBtn("login_net_agreent", "login");
                         IntentUtils.toWebViewActivity(LoginActivity.this, "网络服务协议"
-                                , com.selledor.video.network.NetConstant.at("https://share.example/serviceAgreement"), "");
+                                , NetConstant.at("https://share.example/serviceAgreement"), "");
                     }
                 });
         RxView.clicks(findViewById(R.id.user_policy))
@@ -175,7 +175,7 @@ public class LoginActivity extends BaseActivity {
                     public void accept(Object o) throws Exception {
                         PageActionTracker.clickBtn("login_personinfo", "login");
                         IntentUtils.toWebViewActivity(LoginActivity.this, "用户隐私协议"
-                                , com.selledor.video.network.NetConstant.at("https://share.example/personalProtection"), "");
+                                , NetConstant.at("https://share.example/personalProtection"), "");
                     }
                 });
         // Throttled so a double tap does not call finish twice.
