@@ -7,6 +7,8 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.content.ContextCompat;
 
+import com.selledor.video.SelleDorApp;
+
 public class LocationHelper {
 
     /**
@@ -14,7 +16,7 @@ public class LocationHelper {
      * permission (the manifest asks for none) or a known location.
      */
     public static Location getLocation() {
-        Context context = StorageUtils.getInstance().getContext();
+        Context context = SelleDorApp.getInstance();
         if (context == null || ContextCompat.checkSelfPermission(context,
                 Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return null;

@@ -4,13 +4,14 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.alibaba.fastjson.JSON;
+import com.selledor.video.SelleDorApp;
 import com.selledor.video.bean.ConfigBean;
 import com.selledor.video.bean.ReLoginBean;
+import com.selledor.video.network.Repository;
 
 /**
  * Values in the preferences file SharePreConstants.PREFERENCE_FILE_NAME, which PhoneConfig also
- * reads directly. Objects are stored as JSON text. Usable from any thread once StorageUtils.init
- * has run.
+ * reads directly. Objects are stored as JSON text. Usable from any thread of the main process.
  */
 public class SharePreUtils {
 
@@ -21,7 +22,7 @@ public class SharePreUtils {
     }
 
     private SharedPreferences sp() {
-        return StorageUtils.getInstance().getContext()
+        return SelleDorApp.getInstance()
                 .getSharedPreferences(SharePreConstants.PREFERENCE_FILE_NAME, Context.MODE_PRIVATE);
     }
 
@@ -58,7 +59,8 @@ public class SharePreUtils {
     }
 
     /**
-     * Stores the login; null removes it (logout).
+     * Stores the login; null removes it (logout). Either way the next request builds a new
+     * Repository, whose common parameters then carry the new login state.
      */
     public void setUserInfo(ReLoginBean bean) {
         if (bean == null) {
@@ -66,6 +68,7 @@ public class SharePreUtils {
         } else {
             sp().edit().putString(SharePreConstants.USER_INFO, JSON.toJSONString(bean)).apply();
         }
+        Repository.deleteInstance();
     }
 
     public void setConfigData(ConfigBean bean) {

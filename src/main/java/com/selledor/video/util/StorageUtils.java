@@ -8,8 +8,7 @@ import android.support.v4.os.EnvironmentCompat;
 import java.io.File;
 
 /**
- * External storage paths. init runs first at start (SelleDorApp.init) and keeps the application
- * context, which SharePreUtils also uses.
+ * External storage paths. init runs first at start (SelleDorApp.init).
  */
 public class StorageUtils {
 
@@ -22,10 +21,6 @@ public class StorageUtils {
 
     public void init(Context context) {
         mContext = context.getApplicationContext();
-    }
-
-    Context getContext() {
-        return mContext;
     }
 
     /**

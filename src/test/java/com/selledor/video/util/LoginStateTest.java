@@ -1,15 +1,12 @@
 package com.selledor.video.util;
 
-import android.app.Application;
-
 import com.selledor.video.bean.ReLoginBean;
+import com.selledor.video.support.LocalServer;
 
-import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,16 +14,15 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The login state as LoginUtil reads it through SharePreUtils, and the upgrade rule of
- * VersionUtils.canUpdate. A plain Application stands in for SelleDorApp, which does not compile yet.
+ * VersionUtils.canUpdate.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LoginStateTest {
 
-    @Before
-    public void setUp() {
-        // The first step of SelleDorApp.init.
-        StorageUtils.getInstance().init(RuntimeEnvironment.getApplication());
+    @BeforeClass
+    public static void startServer() {
+        // The app's start sends to the stand-in server.
+        LocalServer.server();
     }
 
     @Test
