@@ -28,7 +28,6 @@ import com.selledor.video.bean.ReLoginBean;
 import com.selledor.video.login.LoginParmsUtil;
 import com.selledor.video.network.LoginApi;
 import com.selledor.video.network.NetConstant;
-import com.selledor.video.network.Repository;
 import com.selledor.video.statistics.CustomerStatistics;
 import com.selledor.video.statistics.PageActionTracker;
 import com.selledor.video.statistics.domains.LoginRecord;
@@ -406,8 +405,6 @@ public class LoginActivity extends BaseActivity {
         LoginRecord ifeng2 = new LoginRecord("ifeng", true);
         CustomerStatistics.sendLoginRecord(ifeng2);
         SharePreUtils.getInstance().setUserInfo(bean);
-        // Later requests carry the new token and guid.
-        Repository.deleteInstance();
         // The bean is saved before it is broadcast, so receivers read the stored user.
         Rxbus.getInstance().send(bean);
         // Called on an io thread, so the toast and finish go to the UI thread.

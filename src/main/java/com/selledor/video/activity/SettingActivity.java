@@ -172,8 +172,6 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     @Override
                     public void onClick(View view) {
                         SharePreUtils.getInstance().setUserInfo(null);
-                        // Later requests no longer carry the old token and guid.
-                        Repository.deleteInstance();
                         if (null != loginDialog && loginDialog.isShowing()) {
                             loginDialog.dismiss();
                         }
