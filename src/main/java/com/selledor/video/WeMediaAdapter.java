@@ -68,14 +68,20 @@ public class WeMediaAdapter extends CommonAdapter<WeMediaBean.DataBean.FeedsBean
                 .load(o.getThumbnail())
                 .apply(options)
                 .into((ImageView) holder.getView(R.id.iv_we_media_cover));
-        // A count of zero or less hides both the count text and its icon.
+        // A count of zero or less hides both the count text and its icon; a reused cell shows them again.
         if (IntegerUtils.parseInt(o.getPhvideo().getPlayTime()) <= 0) {
             holder.getView(R.id.tv_nickname).setVisibility(View.GONE);
             holder.getView(R.id.iv_user_avator).setVisibility(View.GONE);
+        } else {
+            holder.getView(R.id.tv_nickname).setVisibility(View.VISIBLE);
+            holder.getView(R.id.iv_user_avator).setVisibility(View.VISIBLE);
         }
         if (IntegerUtils.parseInt(o.getPhvideo().getPraise()) <= 0) {
             holder.getView(R.id.tv_liketims).setVisibility(View.GONE);
             holder.getView(R.id.iv_like).setVisibility(View.GONE);
+        } else {
+            holder.getView(R.id.tv_liketims).setVisibility(View.VISIBLE);
+            holder.getView(R.id.iv_like).setVisibility(View.VISIBLE);
         }
         holder.setText(R.id.tv_nickname, StringUtils.changeNumberMoreThen10000(String.valueOf(o.getPhvideo().getPlayTime())));
         holder.setText(R.id.tv_liketims, StringUtils.changeNumberMoreThen10000(String.valueOf(o.getPhvideo().getPraise())));

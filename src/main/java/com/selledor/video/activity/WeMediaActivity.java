@@ -76,6 +76,7 @@ public class WeMediaActivity extends BaseActivity implements OnTouchEventListene
     private ImageView mFollow;
     private String mName;
     private TextView mTvFansNum;
+    private int mFansNum;
     private ImageView mIvLogo;
 
     @Override
@@ -154,6 +155,7 @@ public class WeMediaActivity extends BaseActivity implements OnTouchEventListene
         mHeadView = View.inflate(this, R.layout.head_view_media, null);
         mBind = DataBindingUtil.bind(mHeadView);
         mFollow = mBind.ivFollow;
+        mTvFansNum = mBind.tvFansNum;
         RxView.clicks(mFollow)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(new Consumer<Object>() {
@@ -176,17 +178,17 @@ public class WeMediaActivity extends BaseActivity implements OnTouchEventListene
                                         .subscribe(new DisposableObserver<Reply<BaseResponse>>() {
                                             @Override
                                             public void onNext(@NonNull final Reply<BaseResponse> reply) {
-                                                // The local record is removed for any reply, before
-                                                // the result code is checked.
-                                                FocusDAO.getInstance().delete(followId);
+                                                // The local record is removed only when the server agreed.
+                                                if (reply.getData().getCode() == 200) {
+                                                    FocusDAO.getInstance().delete(followId);
+                                                }
                                                 WeMediaActivity.this.runOnUiThread(new Runnable() {
                                                     @Override
                                                     public void run() {
                                                         if (reply.getData().getCode() == 200) {
                                                             PageActionTracker.sendSubscribeStatistics(followId, "wm", false, mName);
-                                                            // The shown count is adjusted by one from its
-                                                            // current text rather than fetched again.
-                                                            mTvFansNum.setText(String.valueOf(IntegerUtils.parseInt(mTvFansNum.getText().toString()) - 1));
+                                                            // The kept count is adjusted by one rather than fetched again.
+                                                            mTvFansNum.setText(StringUtils.changeNumberMoreThen10000(String.valueOf(--mFansNum)));
                                                             toast(R.string.cancel_focus_success);
                                                             // The icon toggles only on code 200, so a failed
                                                             // cancel leaves the user still shown as following.
@@ -222,16 +224,17 @@ public class WeMediaActivity extends BaseActivity implements OnTouchEventListene
                                         .subscribe(new DisposableObserver<Reply<BaseResponse>>() {
                                             @Override
                                             public void onNext(@NonNull final Reply<BaseResponse> reply) {
-                                                // The local follow record is saved for any reply,
-                                                // before the result code is checked.
-                                                FocusDAO.getInstance().save(new FocusModel(followId, LoginUtil.getGuid()));
+                                                // The local follow record is saved only when the server agreed.
+                                                if (reply.getData().getCode() == 200) {
+                                                    FocusDAO.getInstance().save(new FocusModel(followId, LoginUtil.getGuid()));
+                                                }
                                                 WeMediaActivity.this.runOnUiThread(new Runnable() {
                                                     @Override
                                                     public void run() {
                                                         if (reply.getData().getCode() == 200) {
                                                             PageActionTracker.sendSubscribeStatistics(followId, "wm", true, mName);
                                                             toast(R.string.focus_success);
-                                                            mTvFansNum.setText(String.valueOf(IntegerUtils.parseInt(mTvFansNum.getText().toString()) + 1));
+                                                            mTvFansNum.setText(StringUtils.changeNumberMoreThen10000(String.valueOf(++mFansNum)));
                                                             mFollow.setSelected(!mFollow.isSelected());
                                                         } else if (reply.getData().getCode() == 199) {
                                                             toast(R.string.focus_more);
@@ -294,10 +297,9 @@ public class WeMediaActivity extends BaseActivity implements OnTouchEventListene
                 Glide.with(this).load(userInfoBean.getLogo()).apply(options).into(logo);
             }
 
-            // mTvFansNum is only assigned here, once the first response has arrived. The follow
-            // handlers later add or subtract one from its text.
-            mTvFansNum = mBind.tvFansNum;
-            mTvFansNum.setText(StringUtils.changeNumberMoreThen10000(String.valueOf(userInfoBean.getFans_num())));
+            // The follow handlers later add or subtract one from the kept count.
+            mFansNum = userInfoBean.getFans_num();
+            mTvFansNum.setText(StringUtils.changeNumberMoreThen10000(String.valueOf(mFansNum)));
             mBind.tvFollowNum.setText(StringUtils.changeNumberMoreThen10000(String.valueOf(userInfoBean.getFollow_num())));
             mBind.tvUserVideoNum.setText(feedsBean.getTotal() + "作品");
         }
