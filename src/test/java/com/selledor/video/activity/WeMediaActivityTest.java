@@ -2,9 +2,7 @@ package com.selledor.video.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -12,7 +10,6 @@ import android.widget.TextView;
 import com.selledor.stubserver.StubServer;
 import com.selledor.video.R;
 import com.selledor.video.WeMediaAdapter;
-import com.selledor.video.bean.ReLoginBean;
 import com.selledor.video.bean.WeMediaBean.DataBean.FeedsBean.ListBean;
 import com.selledor.video.database.FocusDAO;
 import com.selledor.video.database.FocusModel;
@@ -21,7 +18,6 @@ import com.selledor.video.play.ActivityPlay;
 import com.selledor.video.support.LocalServer;
 import com.selledor.video.util.AppUtil;
 import com.selledor.video.util.IntentUtils;
-import com.selledor.video.util.SharePreUtils;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import org.junit.After;
@@ -41,6 +37,9 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
 import static com.selledor.video.support.Await.waitUntil;
+import static com.selledor.video.support.Screens.flingRight;
+import static com.selledor.video.support.Screens.logIn;
+import static com.selledor.video.support.Screens.pullUp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -69,19 +68,6 @@ public class WeMediaActivityTest {
         RxJavaPlugins.setIoSchedulerHandler(null);
     }
 
-    /** Stores a user the server knows, as a login would. */
-    static String logIn(String phone) {
-        String[] user = server.user(phone);
-        ReLoginBean.UserinfoBean info = new ReLoginBean.UserinfoBean();
-        info.setGuid(user[0]);
-        info.setToken(user[1]);
-        ReLoginBean bean = new ReLoginBean();
-        bean.setUserinfo(info);
-        SharePreUtils.getInstance().setUserInfo(bean);
-        Repository.deleteInstance();
-        return user[0];
-    }
-
     private static ActivityController<WeMediaActivity> controller(String followId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WeMediaActivity.class).putExtra("followId", followId);
         return Robolectric.buildActivity(WeMediaActivity.class, intent);
@@ -105,17 +91,6 @@ public class WeMediaActivityTest {
         waitUntil(() -> ShadowToast.getLatestToast() != null, 5000);
     }
 
-    /** A quick straight move from (x0, y0) to (x1, y1) in window coordinates. */
-    static void swipe(Activity activity, float x0, float y0, float x1, float y1) {
-        long t = SystemClock.uptimeMillis();
-        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
-        for (int i = 1; i <= 10; i++) {
-            activity.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 5, MotionEvent.ACTION_MOVE,
-                    x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0));
-        }
-        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 55, MotionEvent.ACTION_UP, x1, y1, 0));
-    }
-
     @Test
     public void showsHeaderAndVideosLoadsMoreOpensPlayerAtTappedVideoAndClosesOnRightFling() {
         WeMediaActivity activity = open(controller("301"));
@@ -128,7 +103,7 @@ public class WeMediaActivityTest {
         assertEquals(1 + 5, grid.getAdapter().getItemCount());
 
         // Pull up at the end of the list: the second page is empty.
-        swipe(activity, 160, 400, 160, 100);
+        pullUp(activity);
         waitUntil(() -> "没有更多了".equals(ShadowToast.getTextOfLatestToast()), 5000);
         assertEquals(1 + 5, grid.getAdapter().getItemCount());
 
@@ -139,7 +114,7 @@ public class WeMediaActivityTest {
         assertEquals(IntentUtils.WEMEDIA_PAGE, play.getIntExtra(IntentUtils.RES_FROM, -1));
         assertEquals(5, AppUtil.getVideoListForWeMedia().size());
 
-        swipe(activity, 40, 300, 300, 310);
+        flingRight(activity);
         assertTrue(activity.isFinishing());
     }
 
