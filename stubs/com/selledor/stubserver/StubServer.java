@@ -98,6 +98,7 @@ public class StubServer {
     private String lastCaptchaAnswer;
     private final List<Map<String, String>> stats = new ArrayList<>();
     private final List<Map<String, String>> reports = new ArrayList<>();
+    private final List<String> videoRequests = new ArrayList<>();
 
     private StubServer(int port) throws IOException {
         socket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
@@ -154,6 +155,7 @@ public class StubServer {
         }
         stats.clear();
         reports.clear();
+        videoRequests.clear();
         likeSerial = 0;
         lastCaptchaAnswer = null;
     }
@@ -176,6 +178,11 @@ public class StubServer {
     /** Not-interested reports in arrival order. */
     public synchronized List<Map<String, String>> reports() {
         return new ArrayList<>(reports);
+    }
+
+    /** Path and query ("/video/<id>.mp4?<query>") of each video fetch, in arrival order. */
+    public synchronized List<String> videoRequests() {
+        return new ArrayList<>(videoRequests);
     }
 
     /** Followids the user (loginid = guid) follows, in follow order. */
@@ -687,6 +694,7 @@ public class StubServer {
             send(ex, 200, "image/png", png(w, h, px));
         } else if ((m = Pattern.compile("/video/(\\w+)\\.mp4").matcher(path)).matches() && videos.containsKey(m.group(1))) {
             Video v = videos.get(m.group(1));
+            videoRequests.add(path + "?" + ex.query);
             StringBuilder sb = new StringBuilder();
             while (sb.length() < 1024) {
                 sb.append("SelleDor clip ").append(v.id).append(", ").append(v.length).append(" s\n");
