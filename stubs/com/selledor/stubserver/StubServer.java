@@ -99,6 +99,7 @@ public class StubServer {
     private final List<Map<String, String>> stats = new ArrayList<>();
     private final List<Map<String, String>> reports = new ArrayList<>();
     private final List<String> videoRequests = new ArrayList<>();
+    private boolean refuseStats;
 
     private StubServer(int port) throws IOException {
         socket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
@@ -158,6 +159,12 @@ public class StubServer {
         videoRequests.clear();
         likeSerial = 0;
         lastCaptchaAnswer = null;
+        refuseStats = false;
+    }
+
+    /** While on, statistics uploads are answered 503 and not kept, as by a server that is down. */
+    public synchronized void refuseStats(boolean refuse) {
+        refuseStats = refuse;
     }
 
     /** Statistics records (decoded query maps) in arrival order; type null = all. */
@@ -334,6 +341,10 @@ public class StubServer {
             case "/accumulator_ext.php":
                 return map("code", 200, "count", count(q.get("key")));
             case "/news/stat":
+                if (refuseStats) {
+                    send(ex, 503, "text/plain", new byte[0]);
+                    return null;
+                }
                 stats.add(q);
                 return code(200);
             case "/api/sendcode":
