@@ -112,6 +112,10 @@ public class SelleDorApp extends MultiDexApplication {
         PhoneConfig.init(this);
         setupLeakCanary();
         ImageLoaderManager.getInstance().init(SelleDorApp.this);
+        // With selledor.server set, crash reports go to that server instead of the crash service's host
+        if (System.getProperty("selledor.server") != null) {
+            CrashReport.setServerUrl(System.getProperty("selledor.server") + "/rqd/async");
+        }
         CrashReport.initCrashReport(this, getString(R.string.bugly_appId), BuildConfig.DEBUG);
 
         // Start listening to app task in background and foreground.
