@@ -28,6 +28,7 @@ import java.util.Arrays;
 
 import static com.selledor.video.support.Await.waitUntil;
 import static com.selledor.video.support.Screens.flingRight;
+import static com.selledor.video.support.Screens.freshSingletons;
 import static com.selledor.video.support.Screens.logIn;
 import static com.selledor.video.support.Screens.swipe;
 import static org.junit.Assert.assertEquals;
@@ -50,6 +51,7 @@ public class RecommendActivityTest {
     public void setUp() {
         server.reset();
         Repository.deleteInstance();
+        freshSingletons();
     }
 
     private static RecommendActivity open(RecyclerView[] list) {
@@ -121,6 +123,8 @@ public class RecommendActivityTest {
         View follow = row(holder[0], 0, R.id.tv_subscribe);
         follow.performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        // The row listens for the login on an io thread.
+        waitUntil(() -> Rxbus.getInstance().getBus().hasObservers(), 5000);
 
         // What a login does: the user is stored, then announced.
         String guid = logIn("13800000021");

@@ -38,6 +38,7 @@ import io.reactivex.schedulers.TestScheduler;
 
 import static com.selledor.video.support.Await.waitUntil;
 import static com.selledor.video.support.Screens.flingRight;
+import static com.selledor.video.support.Screens.freshSingletons;
 import static com.selledor.video.support.Screens.logIn;
 import static com.selledor.video.support.Screens.pullUp;
 import static org.junit.Assert.assertEquals;
@@ -61,6 +62,7 @@ public class WeMediaActivityTest {
     public void setUp() {
         server.reset();
         Repository.deleteInstance();
+        freshSingletons();
     }
 
     @After
