@@ -62,6 +62,8 @@ public class UserHomeActivityTest {
 
     @Test
     public void showsHeaderAndLikedVideosLoadsMoreOpensPlayerAndSettingsAndClosesOnRightFling() {
+        // The app has talked to the server as a guest before this login.
+        Repository.init();
         String guid = logIn("13800000011");
         StringBuilder liked = new StringBuilder("[");
         for (int id = 7001; id <= 7008; id++) {

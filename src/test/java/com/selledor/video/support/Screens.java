@@ -8,7 +8,6 @@ import java.lang.reflect.Field;
 
 import com.selledor.video.bean.ReLoginBean;
 import com.selledor.video.database.FocusDAO;
-import com.selledor.video.network.Repository;
 import com.selledor.video.update.Rxbus;
 import com.selledor.video.util.SharePreUtils;
 
@@ -45,7 +44,6 @@ public final class Screens {
         ReLoginBean bean = new ReLoginBean();
         bean.setUserinfo(info);
         SharePreUtils.getInstance().setUserInfo(bean);
-        Repository.deleteInstance();
         return user[0];
     }
 
