@@ -12,6 +12,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -48,7 +49,6 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.time.Duration;
-import java.util.Arrays;
 import java.util.Collections;
 
 import static com.selledor.video.support.Await.waitUntil;
@@ -285,8 +285,8 @@ public class HomeJobTest {
         return main.findViewById(R.id.wellchosen_recyclerview);
     }
 
-    private static android.view.ViewGroup refreshLayout(RecyclerView list) {
-        return (android.view.ViewGroup) list.getParent();
+    private static ViewGroup refreshLayout(RecyclerView list) {
+        return (ViewGroup) list.getParent();
     }
 
     private static RecyclerView openFollowTab(ActivityMain main) {
