@@ -303,7 +303,8 @@ public class StubServer {
     private void handle(Exchange ex) {
         try {
             String body = new String(ex.body, StandardCharsets.UTF_8);
-            Map<String, String> q = decode("POST".equals(ex.method) && body.contains("=") ? body : null);
+            String type = ex.headers.getOrDefault("Content-Type", "");
+            Map<String, String> q = decode(type.startsWith("application/x-www-form-urlencoded") ? body : null);
             q.putAll(decode(ex.query));
             Object reply;
             synchronized (this) {
@@ -321,6 +322,7 @@ public class StubServer {
     /** Answers JSON by returning it; other replies are sent here and null returned. */
     private Object route(Exchange ex, String path, Map<String, String> q) throws IOException {
         switch (path) {
+            case "/rqd/async": return code(200); // crash reports: taken and dropped
             case "/news/upgrade": return upgrade();
             case "/news/home/list": return homeList(q.get("uid"), q.get("action"));
             case "/news/follow/feed": return followFeed(q.get("loginid"), page(q));

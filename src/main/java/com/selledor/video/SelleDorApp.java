@@ -9,6 +9,7 @@ import android.support.annotation.Nullable;
 import android.support.multidex.MultiDexApplication;
 
 import com.selledor.video.imageloader.ImageLoaderManager;
+import com.selledor.video.network.NetConstant;
 import com.selledor.video.push.PushUtils;
 import com.selledor.video.util.AppUtil;
 import com.selledor.video.util.BaseTaskSwitch;
@@ -112,10 +113,8 @@ public class SelleDorApp extends MultiDexApplication {
         PhoneConfig.init(this);
         setupLeakCanary();
         ImageLoaderManager.getInstance().init(SelleDorApp.this);
-        // With selledor.server set, crash reports go to that server instead of the crash service's host
-        if (System.getProperty("selledor.server") != null) {
-            CrashReport.setServerUrl(System.getProperty("selledor.server") + "/rqd/async");
-        }
+        // The crash service's own address, or selledor.server when that is set
+        CrashReport.setServerUrl(NetConstant.CRASH_REPORT_URL);
         CrashReport.initCrashReport(this, getString(R.string.bugly_appId), BuildConfig.DEBUG);
 
         // Start listening to app task in background and foreground.

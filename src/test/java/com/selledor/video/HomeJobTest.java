@@ -17,7 +17,6 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.selledor.stubserver.StubServer;
 import com.selledor.video.activity.ActivityLaunch;
 import com.selledor.video.activity.LoginActivity;
 import com.selledor.video.activity.RecommendActivity;
@@ -28,25 +27,19 @@ import com.selledor.video.database.FocusDAO;
 import com.selledor.video.database.FocusModel;
 import com.selledor.video.fragment.FocusFragment;
 import com.selledor.video.helper.HomePageDataHelper;
-import com.selledor.video.network.Repository;
 import com.selledor.video.play.ActivityPlay;
-import com.selledor.video.support.LocalServer;
+import com.selledor.video.support.AppTest;
 import com.selledor.video.update.Rxbus;
 import com.selledor.video.util.LoginUtil;
 import com.selledor.video.util.SharePreUtils;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.time.Duration;
 import java.util.Collections;
@@ -60,32 +53,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The home screen's jobs, from the launcher on, against the stand-in server.
  */
-@RunWith(RobolectricTestRunner.class)
-public class HomeJobTest {
+public class HomeJobTest extends AppTest {
     private static final String PHONE = "13800138000";
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = LocalServer.server();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        server.reset();
-        // Singletons that outlive a test: the DAO keeps the first test's Application, the bus earlier
-        // subscribers, the home helper its lists.
-        for (String[] singleton : new String[][]{{"database.FocusDAO", "instance"}, {"update.Rxbus", "sInstance"}}) {
-            Field field = Class.forName("com.selledor.video." + singleton[0]).getDeclaredField(singleton[1]);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-        Repository.deleteInstance();
-        HomePageDataHelper.wellData.clear();
-        HomePageDataHelper.focusList.clear();
-        HomePageDataHelper.subscribeList.clear();
-        HomePageDataHelper.page = 1;
-    }
 
     @Test
     public void startsFromTheLauncherToTheChosenFeed() {

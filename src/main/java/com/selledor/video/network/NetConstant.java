@@ -51,6 +51,11 @@ public final class NetConstant {
     public static final String IMAGE_CODE_URL = at("https://id.newsapp.example/index.php/public/authcode");
 
     /**
+     * The crash reporter's default upload address, named here so that selledor.server reaches it too.
+     */
+    public static final String CRASH_REPORT_URL = at("https://android.bugly.qq.com/rqd/async");
+
+    /**
      * This class holds constants only and is never instantiated.
      */
     private NetConstant() {

@@ -10,21 +10,15 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.selledor.stubserver.StubServer;
 import com.selledor.video.R;
 import com.selledor.video.bean.ReLoginBean;
 import com.selledor.video.network.LoginApi;
-import com.selledor.video.network.Repository;
-import com.selledor.video.support.LocalServer;
+import com.selledor.video.support.AppTest;
 import com.selledor.video.update.Rxbus;
 import com.selledor.video.util.LoginUtil;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -49,21 +43,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Logging in with a phone number and an SMS code, through LoginActivity against the stand-in server.
  */
-@RunWith(RobolectricTestRunner.class)
-public class LoginJobTest {
+public class LoginJobTest extends AppTest {
     private static final String PHONE = "13800138000";
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = LocalServer.server();
-    }
-
-    @Before
-    public void setUp() {
-        server.reset();
-        Repository.deleteInstance();
-    }
 
     private static LoginActivity openAndRequestCode(String phone) {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();

@@ -6,29 +6,22 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.selledor.stubserver.StubServer;
 import com.selledor.video.R;
 import com.selledor.video.bean.ReLoginBean;
-import com.selledor.video.network.Repository;
 import com.selledor.video.play.ActivityPlay;
-import com.selledor.video.support.LocalServer;
+import com.selledor.video.support.AppTest;
 import com.selledor.video.update.Rxbus;
 import com.selledor.video.util.IntentUtils;
 import com.selledor.video.util.SharePreUtils;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
 import static com.selledor.video.support.Await.waitUntil;
 import static com.selledor.video.support.Screens.flingRight;
-import static com.selledor.video.support.Screens.freshSingletons;
 import static com.selledor.video.support.Screens.logIn;
 import static com.selledor.video.support.Screens.swipe;
 import static org.junit.Assert.assertEquals;
@@ -38,22 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Recommended authors (RecommendActivity) against the stand-in server.
  */
-@RunWith(RobolectricTestRunner.class)
-public class RecommendActivityTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = LocalServer.server();
-    }
-
-    @Before
-    public void setUp() {
-        server.reset();
-        Repository.deleteInstance();
-        freshSingletons();
-    }
-
+public class RecommendActivityTest extends AppTest {
     private static RecommendActivity open(RecyclerView[] list) {
         RecommendActivity activity = Robolectric.buildActivity(RecommendActivity.class).setup().get();
         list[0] = activity.findViewById(R.id.recommend_rv);

@@ -5,26 +5,20 @@ import android.content.Intent;
 import android.widget.ImageSwitcher;
 import android.widget.TextView;
 
-import com.selledor.stubserver.StubServer;
 import com.selledor.video.ActivityAppInfo;
 import com.selledor.video.ActivityMain;
 import com.selledor.video.R;
 import com.selledor.video.bean.ReLoginBean;
-import com.selledor.video.network.Repository;
 import com.selledor.video.play.ActivityPlay;
 import com.selledor.video.player.widget.media.IjkVideoView;
-import com.selledor.video.support.LocalServer;
+import com.selledor.video.support.AppTest;
 import com.selledor.video.util.AppUtil;
 import com.selledor.video.util.IntentUtils;
 import com.selledor.video.util.LoginUtil;
 import com.selledor.video.util.SharePreUtils;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -41,21 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The settings screen: the mobile-data warning switch, logging out and the hidden app-info screen.
  */
-@RunWith(RobolectricTestRunner.class)
-public class SettingsJobTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = LocalServer.server();
-    }
-
-    @Before
-    public void setUp() {
-        server.reset();
-        Repository.deleteInstance();
-    }
-
+public class SettingsJobTest extends AppTest {
     private static SettingActivity openSettings() {
         return Robolectric.buildActivity(SettingActivity.class).setup().get();
     }

@@ -6,22 +6,17 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.selledor.stubserver.StubServer;
 import com.selledor.video.R;
 import com.selledor.video.network.Repository;
 import com.selledor.video.play.ActivityPlay;
-import com.selledor.video.support.LocalServer;
+import com.selledor.video.support.AppTest;
 import com.selledor.video.util.AppUtil;
 import com.selledor.video.util.IntentUtils;
 import com.selledor.video.util.LoginUtil;
 import com.selledor.video.util.SharePreUtils;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.selledor.video.support.Await.waitUntil;
@@ -35,21 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * My page (UserHomeActivity): my liked videos, against the stand-in server.
  */
-@RunWith(RobolectricTestRunner.class)
-public class UserHomeActivityTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = LocalServer.server();
-    }
-
-    @Before
-    public void setUp() {
-        server.reset();
-        Repository.deleteInstance();
-    }
-
+public class UserHomeActivityTest extends AppTest {
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }

@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.selledor.stubserver.StubServer;
 import com.selledor.video.R;
 import com.selledor.video.WeMediaAdapter;
 import com.selledor.video.bean.WeMediaBean.DataBean.FeedsBean.ListBean;
@@ -15,18 +14,14 @@ import com.selledor.video.database.FocusDAO;
 import com.selledor.video.database.FocusModel;
 import com.selledor.video.network.Repository;
 import com.selledor.video.play.ActivityPlay;
-import com.selledor.video.support.LocalServer;
+import com.selledor.video.support.AppTest;
 import com.selledor.video.util.AppUtil;
 import com.selledor.video.util.IntentUtils;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
@@ -38,7 +33,6 @@ import io.reactivex.schedulers.TestScheduler;
 
 import static com.selledor.video.support.Await.waitUntil;
 import static com.selledor.video.support.Screens.flingRight;
-import static com.selledor.video.support.Screens.freshSingletons;
 import static com.selledor.video.support.Screens.logIn;
 import static com.selledor.video.support.Screens.pullUp;
 import static org.junit.Assert.assertEquals;
@@ -49,22 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * An author's page (WeMediaActivity) against the stand-in server.
  */
-@RunWith(RobolectricTestRunner.class)
-public class WeMediaActivityTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = LocalServer.server();
-    }
-
-    @Before
-    public void setUp() {
-        server.reset();
-        Repository.deleteInstance();
-        freshSingletons();
-    }
-
+public class WeMediaActivityTest extends AppTest {
     @After
     public void tearDown() {
         RxJavaPlugins.setIoSchedulerHandler(null);

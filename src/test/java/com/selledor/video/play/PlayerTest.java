@@ -18,7 +18,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.selledor.stubserver.StubServer;
 import com.selledor.video.ActivityMain;
 import com.selledor.video.R;
 import com.selledor.video.activity.LoginActivity;
@@ -29,11 +28,9 @@ import com.selledor.video.bean.ReLoginBean;
 import com.selledor.video.bean.VideoItemBean;
 import com.selledor.video.database.FocusDAO;
 import com.selledor.video.database.LikeDAO;
-import com.selledor.video.helper.HomePageDataHelper;
-import com.selledor.video.network.Repository;
 import com.selledor.video.player.widget.media.IjkVideoView;
+import com.selledor.video.support.AppTest;
 import com.selledor.video.support.Await;
-import com.selledor.video.support.LocalServer;
 import com.selledor.video.support.Screens;
 import com.selledor.video.update.Rxbus;
 import com.selledor.video.util.AppUtil;
@@ -41,17 +38,13 @@ import com.selledor.video.util.IntentUtils;
 import com.selledor.video.util.SharePreUtils;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
@@ -65,29 +58,11 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The swipe player's jobs, from the list that opens it to the stand-in server it talks to.
  */
-@RunWith(RobolectricTestRunner.class)
-public class PlayerTest {
-    private static StubServer server;
+public class PlayerTest extends AppTest {
     private ActivityMain main;
-
-    @BeforeClass
-    public static void startServer() {
-        server = LocalServer.server();
-    }
 
     @Before
     public void setUp() throws Exception {
-        server.reset();
-        // Singletons that outlive a test: the DAOs keep the first test's Application, the bus the
-        // earlier players' relogin subscribers, the home helper its list.
-        for (String[] singleton : new String[][]{{"database.LikeDAO", "instance"}, {"database.FocusDAO", "instance"},
-                {"update.Rxbus", "sInstance"}}) {
-            Field field = Class.forName("com.selledor.video." + singleton[0]).getDeclaredField(singleton[1]);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-        HomePageDataHelper.wellData.clear();
-        Repository.deleteInstance();
         AppUtil.allowToPlayWithMobileNet = false;
         network(ConnectivityManager.TYPE_WIFI);
         // The first-run guide covers the pager until tapped; its own test shows it.

@@ -7,24 +7,18 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.selledor.stubserver.StubServer;
 import com.selledor.video.ActivityMain;
 import com.selledor.video.R;
 import com.selledor.video.activity.WebViewActivity;
 import com.selledor.video.network.NetConstant;
-import com.selledor.video.network.Repository;
 import com.selledor.video.play.ActivityPlay;
 import com.selledor.video.play.FragmentPlay;
 import com.selledor.video.push.PushUtils;
-import com.selledor.video.support.LocalServer;
+import com.selledor.video.support.AppTest;
 import com.selledor.video.util.IntentUtils;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,21 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The player's share dialog and a push open, against the stand-in server.
  */
-@RunWith(RobolectricTestRunner.class)
-public class ShareAndPushTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = LocalServer.server();
-    }
-
-    @Before
-    public void setUp() {
-        server.reset();
-        Repository.deleteInstance();
-    }
-
+public class ShareAndPushTest extends AppTest {
     /** The player on one video, as a push or a link opens it. */
     private static FragmentPlay player(String videoId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityPlay.class)

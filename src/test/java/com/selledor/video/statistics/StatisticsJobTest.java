@@ -6,29 +6,23 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
-import com.selledor.stubserver.StubServer;
 import com.selledor.video.ActivityMain;
 import com.selledor.video.R;
 import com.selledor.video.activity.ActivityLaunch;
 import com.selledor.video.activity.SettingActivity;
 import com.selledor.video.database.StatisticDAO;
 import com.selledor.video.helper.HomePageDataHelper;
-import com.selledor.video.network.Repository;
 import com.selledor.video.play.ActivityPlay;
 import com.selledor.video.player.widget.media.IjkVideoView;
-import com.selledor.video.support.LocalServer;
+import com.selledor.video.support.AppTest;
 import com.selledor.video.util.AppUtil;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -44,25 +38,13 @@ import static org.robolectric.Shadows.shadowOf;
  * Statistics records reach the server as the app runs: pages, taps, app start and exit, plays,
  * the heartbeat, and records kept while the server refuses them.
  */
-@RunWith(RobolectricTestRunner.class)
-public class StatisticsJobTest {
-    private static StubServer server;
+public class StatisticsJobTest extends AppTest {
     private Application app;
     /** The in/end service as the system runs it: Robolectric records bindings but creates no service. */
     private ServiceController<StatisticsInEndService> inEnd;
 
-    @BeforeClass
-    public static void startServer() {
-        server = LocalServer.server();
-    }
-
     @Before
     public void setUp() {
-        server.reset();
-        Repository.deleteInstance();
-        // Static singleton: the items it has seen would survive into this test.
-        ReflectionHelpers.setStaticField(CommonPageRecordStatistics.class, "pageRecordStatistics", null);
-        HomePageDataHelper.wellData.clear();
         AppUtil.allowToPlayWithMobileNet = true;
         app = RuntimeEnvironment.getApplication();
     }

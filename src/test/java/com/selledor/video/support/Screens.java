@@ -4,11 +4,7 @@ import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
-import java.lang.reflect.Field;
-
 import com.selledor.video.bean.ReLoginBean;
-import com.selledor.video.database.FocusDAO;
-import com.selledor.video.update.Rxbus;
 import com.selledor.video.util.SharePreUtils;
 
 /**
@@ -17,22 +13,6 @@ import com.selledor.video.util.SharePreUtils;
 public final class Screens {
 
     private Screens() {
-    }
-
-    /**
-     * Singletons that outlive a test: FocusDAO keeps the Application of the first test that used it
-     * (and so its follow records), Rxbus the earlier pages' login listeners. Dropped, they are made
-     * again for this test.
-     */
-    public static void freshSingletons() {
-        try {
-            for (Field field : new Field[]{FocusDAO.class.getDeclaredField("instance"), Rxbus.class.getDeclaredField("sInstance")}) {
-                field.setAccessible(true);
-                field.set(null, null);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** Stores a user the stand-in server knows, as a login would; returns its guid. */

@@ -10,21 +10,16 @@ import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.widget.TextView;
 
-import com.selledor.stubserver.StubServer;
 import com.selledor.video.ActivityMain;
 import com.selledor.video.R;
 import com.selledor.video.activity.ActivityLaunch;
 import com.selledor.video.activity.SettingActivity;
-import com.selledor.video.network.Repository;
-import com.selledor.video.support.LocalServer;
+import com.selledor.video.support.AppTest;
 import com.selledor.video.util.SharePreUtils;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -47,19 +42,9 @@ import static org.robolectric.Shadows.shadowOf;
  * The update offer at the app's start and in Settings: the dialog, the download with its progress
  * notification, the MD5 check and the installer.
  */
-@RunWith(RobolectricTestRunner.class)
-public class UpdateJobTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = LocalServer.server();
-    }
-
+public class UpdateJobTest extends AppTest {
     @Before
     public void setUp() throws Exception {
-        server.reset();
-        Repository.deleteInstance();
         // FileProvider keeps its roots statically; each test has its own app directories.
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
