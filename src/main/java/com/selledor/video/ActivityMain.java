@@ -658,6 +658,17 @@ public class ActivityMain extends BaseActivity implements View.OnClickListener {
     private Disposable mSubscribe;
 
     private void downloadFile(String url, final String version, final String md5) {
+        // Listening before the download starts, so that no progress event goes by unseen.
+        BGAUpgradeUtil.getDownloadProgressEventObservable().subscribe(new Consumer<BGADownloadProgressEvent>() {
+
+            @Override
+            public void accept(BGADownloadProgressEvent event) throws Exception {
+                mBuilder.setProgress((int) event.getTotal(), (int) event.getProgress(), false);
+                NotificationManager mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+                mNotificationManager.notify(NOTIFICATION_ID, mBuilder.build());
+            }
+
+        });
         BGAUpgradeUtil.downloadApkFile(url, version)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
@@ -710,16 +721,6 @@ public class ActivityMain extends BaseActivity implements View.OnClickListener {
                         manager.cancelAll();
                     }
                 });
-        BGAUpgradeUtil.getDownloadProgressEventObservable().subscribe(new Consumer<BGADownloadProgressEvent>() {
-
-            @Override
-            public void accept(BGADownloadProgressEvent event) throws Exception {
-                mBuilder.setProgress((int) event.getTotal(), (int) event.getProgress(), false);
-                NotificationManager mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-                mNotificationManager.notify(NOTIFICATION_ID, mBuilder.build());
-            }
-
-        });
     }
 
     @Override

@@ -302,6 +302,19 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      * @param url apk url
      */
     private void downloadFile(String url, final String version, final String md5) {
+        // Listening before the download starts, so that no progress event goes by unseen; it ends
+        // with the download (onError / onComplete below).
+        mProgressDisposable = BGAUpgradeUtil.getDownloadProgressEventObservable()
+                .subscribe(new Consumer<BGADownloadProgressEvent>() {
+                    @Override
+                    public void accept(BGADownloadProgressEvent event) throws Exception {
+                        //进度条
+                        mBuilder.setProgress((int) event.getTotal(), (int) event.getProgress(), false);
+                        NotificationManager mNotificationManager =
+                                (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+                        mNotificationManager.notify(NOTIFICATION_ID, mBuilder.build());
+                    }
+                });
         // Not bound to this screen: the download goes on after it closes, as in ActivityMain.
         BGAUpgradeUtil.downloadApkFile(url, version)
                 .subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
@@ -367,18 +380,6 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 mProgressDisposable.dispose();
             }
         });
-        // Ends with the download (onError / onComplete above).
-        mProgressDisposable = BGAUpgradeUtil.getDownloadProgressEventObservable()
-                .subscribe(new Consumer<BGADownloadProgressEvent>() {
-                    @Override
-                    public void accept(BGADownloadProgressEvent event) throws Exception {
-                        //进度条
-                        mBuilder.setProgress((int) event.getTotal(), (int) event.getProgress(), false);
-                        NotificationManager mNotificationManager =
-                                (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-                        mNotificationManager.notify(NOTIFICATION_ID, mBuilder.build());
-                    }
-                });
     }
 
     @Override

@@ -26,6 +26,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -78,6 +81,18 @@ public class UpdateJobTest extends AppTest {
     }
 
     /**
+     * Taps "update now" with io work run at once, so the download is over before the tap returns.
+     */
+    private static void updateNow(Dialog dialog) {
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        try {
+            dialog.findViewById(R.id.tv_now_upgrade).performClick();
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+        }
+    }
+
+    /**
      * Runs the main looper task by task until the installer is started, checking that a download
      * progress notification was up meanwhile; returns the installer intent.
      */
@@ -119,7 +134,7 @@ public class UpdateJobTest extends AppTest {
         Dialog dialog = upgradeDialog(true);
         assertEquals("1.1.0", SharePreUtils.getInstance().getNetLastVersion());
 
-        dialog.findViewById(R.id.tv_now_upgrade).performClick();
+        updateNow(dialog);
         assertFalse(dialog.isShowing());
         installerAfterProgress();
         assertFalse(main.isFinishing());
@@ -131,7 +146,7 @@ public class UpdateJobTest extends AppTest {
         ActivityController<ActivityMain> controller = startApp();
         Dialog dialog = upgradeDialog(false);
 
-        dialog.findViewById(R.id.tv_now_upgrade).performClick();
+        updateNow(dialog);
         assertTrue(controller.get().isFinishing());
         controller.pause().stop().destroy();
         installerAfterProgress();
@@ -151,7 +166,7 @@ public class UpdateJobTest extends AppTest {
         assertEquals("有新版本", check.getText().toString());
         check.performClick();
         Dialog dialog = upgradeDialog(true);
-        dialog.findViewById(R.id.tv_now_upgrade).performClick();
+        updateNow(dialog);
         check.performClick();
         assertEquals("正在下载，请稍候", ShadowToast.getTextOfLatestToast());
         installerAfterProgress();
@@ -166,7 +181,7 @@ public class UpdateJobTest extends AppTest {
         // Only the forced offer shows.
         Dialog dialog = upgradeDialog(false);
 
-        dialog.findViewById(R.id.tv_now_upgrade).performClick();
+        updateNow(dialog);
         assertTrue(controller.get().isFinishing());
         controller.pause().stop().destroy();
         installerAfterProgress();
