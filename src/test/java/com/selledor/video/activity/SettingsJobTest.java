@@ -8,10 +8,10 @@ import android.widget.TextView;
 import com.selledor.video.ActivityAppInfo;
 import com.selledor.video.ActivityMain;
 import com.selledor.video.R;
-import com.selledor.video.bean.ReLoginBean;
 import com.selledor.video.play.ActivityPlay;
 import com.selledor.video.player.widget.media.IjkVideoView;
 import com.selledor.video.support.AppTest;
+import com.selledor.video.support.Screens;
 import com.selledor.video.util.AppUtil;
 import com.selledor.video.util.IntentUtils;
 import com.selledor.video.util.LoginUtil;
@@ -85,18 +85,13 @@ public class SettingsJobTest extends AppTest {
 
     @Test
     public void logOutReturnsHomeWithoutTheToken() {
-        String[] user = server.user("13800138000");
-        ReLoginBean.UserinfoBean info = new ReLoginBean.UserinfoBean();
-        info.setGuid(user[0]);
-        info.setToken(user[1]);
-        ReLoginBean bean = new ReLoginBean();
-        bean.setUserinfo(info);
-        SharePreUtils.getInstance().setUserInfo(bean);
+        Screens.logIn("13800138000");
+        String token = LoginUtil.getToken();
 
         SettingActivity settings = openSettings();
         settings.findViewById(R.id.tv_login_out).performClick();
         waitUntil(() -> !actions("set_exit").isEmpty(), 5000);
-        assertEquals(user[1], actions("set_exit").get(0).get("token"));
+        assertEquals(token, actions("set_exit").get(0).get("token"));
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("确定退出登录吗？", ((TextView) dialog.findViewById(R.id.message_text)).getText().toString());
