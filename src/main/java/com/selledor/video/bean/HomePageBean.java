@@ -1,5 +1,6 @@
 package com.selledor.video.bean;
 
+import com.selledor.video.bean.VideoItemBean.LinkBean;
 import java.util.List;
 
 /**
@@ -288,28 +289,6 @@ public class HomePageBean {
 
         public void setPath(String path) {
             this.path = path;
-        }
-    }
-
-    public static class LinkBean {
-
-        private String weburl;
-        private String mp4;
-
-        public String getWeburl() {
-            return weburl;
-        }
-
-        public void setWeburl(String weburl) {
-            this.weburl = weburl;
-        }
-
-        public String getMp4() {
-            return mp4;
-        }
-
-        public void setMp4(String mp4) {
-            this.mp4 = mp4;
         }
     }
 }

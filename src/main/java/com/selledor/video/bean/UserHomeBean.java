@@ -1,6 +1,6 @@
 package com.selledor.video.bean;
 
-import com.selledor.video.bean.HomePageBean.LinkBean;
+import com.selledor.video.bean.VideoItemBean.LinkBean;
 import java.util.List;
 
 /**
@@ -107,7 +107,7 @@ public class UserHomeBean {
                 private String title;
                 private String thumbnail;
                 private LinkBean link;
-                private SubscribeBean subscribe;
+                private VideoItemBean.SubscribeBean subscribe;
                 private PhvideoBean phvideo;
 
                 public String getId() {
@@ -150,11 +150,11 @@ public class UserHomeBean {
                     this.link = link;
                 }
 
-                public SubscribeBean getSubscribe() {
+                public VideoItemBean.SubscribeBean getSubscribe() {
                     return subscribe;
                 }
 
-                public void setSubscribe(SubscribeBean subscribe) {
+                public void setSubscribe(VideoItemBean.SubscribeBean subscribe) {
                     this.subscribe = subscribe;
                 }
 
@@ -164,64 +164,6 @@ public class UserHomeBean {
 
                 public void setPhvideo(PhvideoBean phvideo) {
                     this.phvideo = phvideo;
-                }
-
-                public static class SubscribeBean {
-
-                    private String followid;
-                    private String type;
-                    private int id;
-                    private String name;
-                    private String logo;
-                    private String desc;
-
-                    public String getFollowid() {
-                        return followid;
-                    }
-
-                    public void setFollowid(String followid) {
-                        this.followid = followid;
-                    }
-
-                    public String getType() {
-                        return type;
-                    }
-
-                    public void setType(String type) {
-                        this.type = type;
-                    }
-
-                    public int getId() {
-                        return id;
-                    }
-
-                    public void setId(int id) {
-                        this.id = id;
-                    }
-
-                    public String getName() {
-                        return name;
-                    }
-
-                    public void setName(String name) {
-                        this.name = name;
-                    }
-
-                    public String getLogo() {
-                        return logo;
-                    }
-
-                    public void setLogo(String logo) {
-                        this.logo = logo;
-                    }
-
-                    public String getDesc() {
-                        return desc;
-                    }
-
-                    public void setDesc(String desc) {
-                        this.desc = desc;
-                    }
                 }
 
                 public static class PhvideoBean {

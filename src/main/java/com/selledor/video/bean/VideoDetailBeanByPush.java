@@ -1,6 +1,6 @@
 package com.selledor.video.bean;
 
-import com.selledor.video.bean.HomePageBean.LinkBean;
+import com.selledor.video.bean.VideoItemBean.LinkBean;
 import com.selledor.video.bean.HomePageBean.PhvideoBean;
 
 /**
@@ -28,7 +28,7 @@ public class VideoDetailBeanByPush {
         private String source;
         private LinkBean link;
         private PhvideoBean phvideo;
-        private SubscribeBean subscribe;
+        private VideoItemBean.SubscribeBean subscribe;
 
         public String getId() {
             return id;
@@ -94,70 +94,12 @@ public class VideoDetailBeanByPush {
             this.phvideo = phvideo;
         }
 
-        public SubscribeBean getSubscribe() {
+        public VideoItemBean.SubscribeBean getSubscribe() {
             return subscribe;
         }
 
-        public void setSubscribe(SubscribeBean subscribe) {
+        public void setSubscribe(VideoItemBean.SubscribeBean subscribe) {
             this.subscribe = subscribe;
-        }
-
-        public static class SubscribeBean {
-
-            private String followid;
-            private String type;
-            private int id;
-            private String name;
-            private String logo;
-            private String desc;
-
-            public String getFollowid() {
-                return followid;
-            }
-
-            public void setFollowid(String followid) {
-                this.followid = followid;
-            }
-
-            public String getType() {
-                return type;
-            }
-
-            public void setType(String type) {
-                this.type = type;
-            }
-
-            public int getId() {
-                return id;
-            }
-
-            public void setId(int id) {
-                this.id = id;
-            }
-
-            public String getName() {
-                return name;
-            }
-
-            public void setName(String name) {
-                this.name = name;
-            }
-
-            public String getLogo() {
-                return logo;
-            }
-
-            public void setLogo(String logo) {
-                this.logo = logo;
-            }
-
-            public String getDesc() {
-                return desc;
-            }
-
-            public void setDesc(String desc) {
-                this.desc = desc;
-            }
         }
     }
 }

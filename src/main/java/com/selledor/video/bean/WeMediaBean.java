@@ -1,6 +1,6 @@
 package com.selledor.video.bean;
 
-import com.selledor.video.bean.HomePageBean.LinkBean;
+import com.selledor.video.bean.VideoItemBean.LinkBean;
 import java.util.List;
 
 /**
