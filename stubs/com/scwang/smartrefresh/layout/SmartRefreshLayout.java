@@ -148,24 +148,20 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     @Override
     public RefreshLayout finishRefresh() {
-        onMain(new Runnable() {
-            @Override
-            public void run() {
-                if (mState == STATE_REFRESHING) {
-                    mState = STATE_IDLE;
-                    moveTo(0);
-                }
-            }
-        });
-        return this;
+        return finish(STATE_REFRESHING);
     }
 
     @Override
     public RefreshLayout finishLoadmore() {
+        return finish(STATE_LOADING);
+    }
+
+    /** Ends a refresh or a load-more that runs; a no-op otherwise. */
+    private RefreshLayout finish(final int state) {
         onMain(new Runnable() {
             @Override
             public void run() {
-                if (mState == STATE_LOADING) {
+                if (mState == state) {
                     mState = STATE_IDLE;
                     moveTo(0);
                 }
