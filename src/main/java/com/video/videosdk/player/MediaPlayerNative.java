@@ -479,6 +479,7 @@ public class MediaPlayerNative extends IMediaPlayer {
                     System.loadLibrary(ffmpeg_p2p_library_name);
                     System.loadLibrary(utils_p2p_library_name);
                     System.loadLibrary(mediaplayer_library_name + szFileVer);
+                    mIsLoadLibrary = true;
                 } catch (Throwable e) {
                     mIsLoadLibrary = false;
                     mIsLoadLibraryStateCode = 2;
@@ -587,8 +588,7 @@ public class MediaPlayerNative extends IMediaPlayer {
                         }
                     }
                 }
-                // Set only in the context branch, after one of the mediaplayer loads has
-                // succeeded.
+                // Set once one of the mediaplayer loads has succeeded.
                 mIsLoadLibrary = true;
             }
         }
