@@ -93,7 +93,8 @@ public class MediaPlayerNative extends IMediaPlayer {
     public void init(MediaPlayerCommon.MediaPlayerLogFlag sendLogFlag) {
         super.init(sendLogFlag);
         // Native code gets only a weak reference, so it does not keep this player reachable; every
-        // static callback below receives it back and calls get().
+        // static callback below receives it back and calls get(), and those that use the player
+        // return at once when it has already been collected.
         WeakReference<MediaPlayerNative> weak_this = new WeakReference<MediaPlayerNative>(this);
         ifengPlayerInit(weak_this);
     }
@@ -285,6 +286,9 @@ public class MediaPlayerNative extends IMediaPlayer {
     public static void analysisHeadCallBack(Object MediaPlayerunRef) {
         WeakReference<MediaPlayerNative> weak_this = (WeakReference<MediaPlayerNative>) MediaPlayerunRef;
         MediaPlayerNative c = weak_this.get();
+        if (c == null) {
+            return;
+        }
         Log.i("MediaPlayerNative", "MediaPlayerNative analysisHeadCallBack");
         // Header parsed: stop the load timeout before reporting code 302000 and posting the start
         // message.
@@ -320,6 +324,9 @@ public class MediaPlayerNative extends IMediaPlayer {
     public static void ifeng_player_end(Object MediaPlayerunRef) {
         WeakReference<MediaPlayerNative> weak_this = (WeakReference<MediaPlayerNative>) MediaPlayerunRef;
         MediaPlayerNative c = weak_this.get();
+        if (c == null) {
+            return;
+        }
         Log.i("MediaPlayerNative", "MediaPlayerNative ifeng_player_end");
         c.sendLogRequest(305000, true);
         sendPlayerEndMessage(c);
@@ -329,6 +336,9 @@ public class MediaPlayerNative extends IMediaPlayer {
     public static void ifeng_player_buffer_full(Object MediaPlayerunRef) {
         WeakReference<MediaPlayerNative> weak_this = (WeakReference<MediaPlayerNative>) MediaPlayerunRef;
         MediaPlayerNative c = weak_this.get();
+        if (c == null) {
+            return;
+        }
         Log.i("MediaPlayerNative", "MediaPlayerNative ifeng_player_full");
         // The buffer-full log is sent at most once per player; message 6 is posted every time.
         if (!c.mIsSendBufferFullLog) {
@@ -344,6 +354,9 @@ public class MediaPlayerNative extends IMediaPlayer {
     public static void ifeng_player_buffer_empty(Object MediaPlayerunRef) {
         WeakReference<MediaPlayerNative> weak_this = (WeakReference<MediaPlayerNative>) MediaPlayerunRef;
         MediaPlayerNative c = weak_this.get();
+        if (c == null) {
+            return;
+        }
         Log.i("MediaPlayerNative", "MediaPlayerNative ifeng_player_empty");
         // The count is compared before it is incremented and logged after, so counts 0 to 3 send
         // codes 304001 to 304004; later empties only post message 7.
@@ -359,6 +372,9 @@ public class MediaPlayerNative extends IMediaPlayer {
     public static void ifeng_player_error(Object MediaPlayerunRef, int nErrInfo, int nStatus, int nFileIndex) {
         WeakReference<MediaPlayerNative> weak_this = (WeakReference<MediaPlayerNative>) MediaPlayerunRef;
         MediaPlayerNative c = weak_this.get();
+        if (c == null) {
+            return;
+        }
         Log.i("MediaPlayerNative", "MediaPlayerNative ifeng_player_error");
         Message msg = new Message();
         msg.what = 8;//播放错误
