@@ -31,6 +31,10 @@ public class MediaPlayerNative extends IMediaPlayer {
      * Set by loadLibrary and read by the Wi-Fi polling thread.
      */
     static Context mContext = null;
+    /**
+     * The Wi-Fi polling thread of the latest p2pInit; a new p2pInit interrupts it, which ends it.
+     */
+    private static Thread mWiFiThread = null;
 
     enum ERROR_INFO {                                //native错误信息
         ERROR_INFO_ANALYSIS_UNKNOW,                  //未知
@@ -170,14 +174,16 @@ public class MediaPlayerNative extends IMediaPlayer {
         if (mIsLoadLibrary) {
             ifengPlayerP2PInit(strServerURL, strStunServerURL, strGroup, timeout, isMain, nFileIndex, strMP4CachePath);
 
-            new Thread(new Runnable() {
+            if (null != mWiFiThread) {
+                mWiFiThread.interrupt();
+            }
+            mWiFiThread = new Thread(new Runnable() {
                 public void run() {
                     boolean bWiFi = false;
                     boolean isFirst = true;
                     boolean bLastWiFi = false;
-                    // The loop has no exit and interrupts are only logged; each p2pInit call
-                    // starts another such thread, and nothing is sent until loadLibrary has set
-                    // mContext.
+                    // The loop ends when interrupted by the next p2pInit, which starts its own
+                    // thread; nothing is sent until loadLibrary has set mContext.
                     while (true) {
                         try {
                             if (null != mContext) {
@@ -202,13 +208,14 @@ public class MediaPlayerNative extends IMediaPlayer {
                             }
                             Thread.sleep(10000);
                         } catch (InterruptedException e) {
-                            e.printStackTrace();
+                            return;
                         }
                     }
 
                 }
 
-            }).start();
+            });
+            mWiFiThread.start();
         }
     }
 
