@@ -40,36 +40,36 @@ public class VideoAuthClient {
 				prex = '&' + "";
 			}
 			sBuilder.append(param.url).append(prex).append(StringGIDKey)
-					.append("=").append(param.gid).append("&")
-					.append(StringPVerKey).append("=").append(param.pver)
+					.append("=").append(encode(param.gid)).append("&")
+					.append(StringPVerKey).append("=").append(encode(param.pver))
 					.append("&").append(StringSVerKey).append("=")
-					.append(param.sver).append("&").append(StringTmKey)
+					.append(encode(param.sver)).append("&").append(StringTmKey)
 					.append("=").append(param.tm).append("&")
-					.append(StringUIDKey).append("=").append(param.uid)
+					.append(StringUIDKey).append("=").append(encode(param.uid))
 					.append("&").append(StringVIDKey).append("=")
-					.append(param.vid).append("&").append(StringSeKey)
+					.append(encode(param.vid)).append("&").append(StringSeKey)
 					.append("=")
 					.append(URLEncoder.encode(param.se, "UTF-8"))
 					.append("&").append(StringCatKey).append("=")
-					.append(param.cat).append("&").append(StringPTypeKey)
-					.append("=").append(param.ptype).append("&")
-					.append(StringFromKey).append("=").append(param.from)
+					.append(encode(param.cat)).append("&").append(StringPTypeKey)
+					.append("=").append(encode(param.ptype)).append("&")
+					.append(StringFromKey).append("=").append(encode(param.from))
 					.append("&").append(StringPlantformKey).append("=")
-					.append(param.plantform).append("&")
+					.append(encode(param.plantform)).append("&")
 					.append(StringSourceTypeKey).append("=")
-					.append(param.sourceType).append("&")
-					.append(StringDtKey).append("=").append(param.dt)
+					.append(encode(param.sourceType)).append("&")
+					.append(StringDtKey).append("=").append(encode(param.dt))
 			.append("&").append(StringLoginIDKey).append("=")
-			.append(param.loginid).append("&")
+			.append(encode(param.loginid)).append("&")
 					.append(StringSignKey).append("=")
 					.append(getAuthSignString(param)).append("&")
 					.append(StringPublishIDKey).append("=")
-					.append(param.publishID)
+					.append(encode(param.publishID))
 					.append("&").append(StringMosKey).append("=").append("android_")
 					.append(Build.VERSION.RELEASE).append("&")
 					.append(StringExtKey)
-					.append("=").append(param.ext).append("&")
-					.append(StringTypeKey).append("=").append(param.type);
+					.append("=").append(encode(param.ext)).append("&")
+					.append(StringTypeKey).append("=").append(encode(param.type));
 
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
@@ -77,6 +77,14 @@ public class VideoAuthClient {
 
 		return sBuilder.toString();
 
+	}
+
+	/**
+	 * A query value URL-encoded (null still gives "null"); the sign stays over the plain values,
+	 * which the server gets back by decoding the query.
+	 */
+	private static String encode(String value) throws UnsupportedEncodingException {
+		return URLEncoder.encode(String.valueOf(value), "UTF-8");
 	}
 
 	private static String getAuthSignString(AuthParam param) {
