@@ -341,7 +341,8 @@ public class FragmentPlay extends RxFragment implements NetworkListener, ShareDi
         }
 
         // No item means nothing to show: the host is finished and this fragment's subscription and
-        // network listener are released at once. mHasViewCreated is still set below.
+        // network listener are released at once; onPause then ends no page record. mHasViewCreated
+        // is still set below.
         if (mCurrentVideoItem == null) {
             mActivityPlay.finish();
             onDestroy();
@@ -856,7 +857,7 @@ public class FragmentPlay extends RxFragment implements NetworkListener, ShareDi
     @Override
     public void onWifiConnected(NetworkInfo networkInfo) {
 
-        if (networkInfo.isConnected() && isFragmentVisible && getView() != null) {
+        if (networkInfo.isConnected() && isFragmentVisible && getView() != null && isResumed()) {
             if (mobileNoticeDialog.isShowing()) {
                 mobileNoticeDialog.dismiss();
             }
@@ -915,7 +916,7 @@ public class FragmentPlay extends RxFragment implements NetworkListener, ShareDi
     @Override
     public void onPause() {
         super.onPause();
-        PageActionTracker.endPlayPage(new PageRecord("play_video", mCurrentVideoItem.getId(), "",
+        if (mCurrentVideoItem != null) PageActionTracker.endPlayPage(new PageRecord("play_video", mCurrentVideoItem.getId(), "",
                 "video", "", "", mCurrentVideoItem.getSimId(), mCurrentVideoItem.getrToken(),
                 mCurrentVideoItem.getvRemark(), mCurrentVideoItem.getvToken()));
         LogUtils.d("onPause position = " + mPosition);

@@ -41,6 +41,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -307,6 +308,30 @@ public class PlayerTest extends AppTest {
     }
 
     @Test
+    public void backOnWifiWhileTheScreenIsAwayPlaysNothingUntilItReturns() {
+        ActivityController<ActivityPlay> controller = Robolectric.buildActivity(ActivityPlay.class, openIntent(0)).setup();
+        FragmentPlay page = currentPage(controller.get());
+        waitPlaying(page);
+        controller.pause().stop();
+
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertFalse(video(page).isPlaying());
+        assertEquals(1, server.videoRequests().size());
+
+        controller.start().resume();
+        waitPlaying(page);
+    }
+
+    @Test
+    public void aSourceWithNoVideoClosesThePlayerWithoutACrash() {
+        Intent intent = openIntent(0).putExtra("res_from", 0);
+        ActivityController<ActivityPlay> controller = Robolectric.buildActivity(ActivityPlay.class, intent).setup();
+        Await.waitUntil(() -> controller.get().isFinishing(), 10000);
+        controller.pause().stop().destroy();
+    }
+
+    @Test
     public void aClipThatFailsToLoadOffersARetry() {
         main = Robolectric.buildActivity(ActivityMain.class).setup().get();
         clickHomeItem(0);
@@ -342,13 +367,18 @@ public class PlayerTest extends AppTest {
     // ---- helpers ----
 
     private ActivityPlay openFromHome(int index) {
+        return Robolectric.buildActivity(ActivityPlay.class, openIntent(index)).setup().get();
+    }
+
+    /** The intent a tap on the home list's item sends to the player. */
+    private Intent openIntent(int index) {
         if (main == null) {
             main = Robolectric.buildActivity(ActivityMain.class).setup().get();
         }
         clickHomeItem(index);
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(index, intent.getIntExtra("video_position", -1));
-        return Robolectric.buildActivity(ActivityPlay.class, intent).setup().get();
+        return intent;
     }
 
     private void clickHomeItem(int index) {
