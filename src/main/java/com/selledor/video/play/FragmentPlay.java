@@ -140,6 +140,7 @@ public class FragmentPlay extends RxFragment implements NetworkListener, ShareDi
     private Dialog mobileNoticeDialog;
 
     private Disposable mSubscribe;
+    private Disposable mFocusSubscribe;
 
     private boolean mHasViewCreated = false;
     private boolean isFragmentVisible = false;
@@ -489,7 +490,7 @@ public class FragmentPlay extends RxFragment implements NetworkListener, ShareDi
 
                                     @Override
                                     public void onError(Throwable e) {
-
+                                        CustomToast.show(mActivityPlay, R.string.operation_failed);
                                     }
 
                                     @Override
@@ -707,7 +708,7 @@ public class FragmentPlay extends RxFragment implements NetworkListener, ShareDi
 
                     @Override
                     public void onError(Throwable e) {
-
+                        CustomToast.show(mActivityPlay, R.string.focus_more);
                     }
 
                     @Override
@@ -950,6 +951,9 @@ public class FragmentPlay extends RxFragment implements NetworkListener, ShareDi
         if (mSubscribe != null && !mSubscribe.isDisposed()) {
             mSubscribe.dispose();
         }
+        if (mFocusSubscribe != null && !mFocusSubscribe.isDisposed()) {
+            mFocusSubscribe.dispose();
+        }
 
         if (EmptyUtils.isNotEmpty(mNetworkReceiver)) {
             mNetworkReceiver.removeNetworkListener(this);
@@ -1031,6 +1035,7 @@ public class FragmentPlay extends RxFragment implements NetworkListener, ShareDi
                             PageActionTracker.playPageClickFavRecord(mCurrentVideoItem.getId(), "",
                                     mCurrentVideoItem.getPhvideo().getPath(),
                                     String.valueOf(mCurrentVideoItem.getSubscribe().getId()), false);
+                            CustomToast.show(mActivityPlay, R.string.operation_failed);
                         }
 
                         @Override
@@ -1048,8 +1053,9 @@ public class FragmentPlay extends RxFragment implements NetworkListener, ShareDi
             int limitNum = SharePreUtils.getInstance().getInt(ConfigBean.LIKENUM, 10);
             if (likeCount >= limitNum) {
                 // The relogin subscription is made before the login screen opens, so the event
-                // sent after login is caught. mSubscribe keeps only the latest subscription, and
-                // only that one is disposed in onDestroy.
+                // sent after login is caught. mSubscribe keeps only the latest subscription: an
+                // earlier one is disposed here, the last in onDestroy.
+                if (mSubscribe != null) mSubscribe.dispose();
                 mSubscribe = Rxbus.getInstance().getReLoginInfo().
                         subscribe(new Consumer<ReLoginBean>() {
                             @Override
@@ -1436,8 +1442,9 @@ public class FragmentPlay extends RxFragment implements NetworkListener, ShareDi
             showFocusAnimation();
             focusWeMedia();
         } else {
-
-            mSubscribe = Rxbus.getInstance().getReLoginInfo().
+            // One waiting follow per page: an earlier tap's subscription is dropped.
+            if (mFocusSubscribe != null) mFocusSubscribe.dispose();
+            mFocusSubscribe = Rxbus.getInstance().getReLoginInfo().
                     subscribeOn(Schedulers.io()).
                     observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ReLoginBean>() {
                 @Override
@@ -1501,7 +1508,7 @@ public class FragmentPlay extends RxFragment implements NetworkListener, ShareDi
 
                         @Override
                         public void onError(Throwable e) {
-
+                            CustomToast.show(mActivityPlay, R.string.focus_more);
                         }
 
                         @Override
@@ -1606,7 +1613,7 @@ public class FragmentPlay extends RxFragment implements NetworkListener, ShareDi
 
                             @Override
                             public void onError(Throwable e) {
-
+                                CustomToast.show(mActivityPlay, R.string.operation_failed);
                             }
 
                             @Override
