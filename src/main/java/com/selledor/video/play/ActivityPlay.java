@@ -112,7 +112,7 @@ public class ActivityPlay extends BaseActivity implements OnDoubleEventListener 
 
             if (id != null) {
                 // The fetch runs on the io thread. Results arrive on the main thread because the
-                // filter and onNext change view visibility.
+                // filter and onNext change view visibility. Destroying the screen disposes it.
                 Repository.init().getVideoDetailByPushId(id)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -140,6 +140,7 @@ public class ActivityPlay extends BaseActivity implements OnDoubleEventListener 
                                 return result;
                             }
                         })
+                        .compose(this.<Reply<VideoDetailBeanByPush>>bindToLifecycle())
                         .subscribe(new Observer<Reply<VideoDetailBeanByPush>>() {
                             @Override
                             public void onSubscribe(Disposable d) {
