@@ -140,6 +140,7 @@ public class FragmentPlay extends RxFragment implements NetworkListener, ShareDi
     private Dialog mobileNoticeDialog;
 
     private Disposable mSubscribe;
+    private Disposable mFocusSubscribe;
 
     private boolean mHasViewCreated = false;
     private boolean isFragmentVisible = false;
@@ -341,7 +342,8 @@ public class FragmentPlay extends RxFragment implements NetworkListener, ShareDi
         }
 
         // No item means nothing to show: the host is finished and this fragment's subscription and
-        // network listener are released at once. mHasViewCreated is still set below.
+        // network listener are released at once; onPause then ends no page record. mHasViewCreated
+        // is still set below.
         if (mCurrentVideoItem == null) {
             mActivityPlay.finish();
             onDestroy();
@@ -488,7 +490,7 @@ public class FragmentPlay extends RxFragment implements NetworkListener, ShareDi
 
                                     @Override
                                     public void onError(Throwable e) {
-
+                                        CustomToast.show(mActivityPlay, R.string.operation_failed);
                                     }
 
                                     @Override
@@ -706,7 +708,7 @@ public class FragmentPlay extends RxFragment implements NetworkListener, ShareDi
 
                     @Override
                     public void onError(Throwable e) {
-
+                        CustomToast.show(mActivityPlay, R.string.focus_more);
                     }
 
                     @Override
@@ -856,7 +858,7 @@ public class FragmentPlay extends RxFragment implements NetworkListener, ShareDi
     @Override
     public void onWifiConnected(NetworkInfo networkInfo) {
 
-        if (networkInfo.isConnected() && isFragmentVisible && getView() != null) {
+        if (networkInfo.isConnected() && isFragmentVisible && getView() != null && isResumed()) {
             if (mobileNoticeDialog.isShowing()) {
                 mobileNoticeDialog.dismiss();
             }
@@ -915,7 +917,7 @@ public class FragmentPlay extends RxFragment implements NetworkListener, ShareDi
     @Override
     public void onPause() {
         super.onPause();
-        PageActionTracker.endPlayPage(new PageRecord("play_video", mCurrentVideoItem.getId(), "",
+        if (mCurrentVideoItem != null) PageActionTracker.endPlayPage(new PageRecord("play_video", mCurrentVideoItem.getId(), "",
                 "video", "", "", mCurrentVideoItem.getSimId(), mCurrentVideoItem.getrToken(),
                 mCurrentVideoItem.getvRemark(), mCurrentVideoItem.getvToken()));
         LogUtils.d("onPause position = " + mPosition);
@@ -948,6 +950,9 @@ public class FragmentPlay extends RxFragment implements NetworkListener, ShareDi
 
         if (mSubscribe != null && !mSubscribe.isDisposed()) {
             mSubscribe.dispose();
+        }
+        if (mFocusSubscribe != null && !mFocusSubscribe.isDisposed()) {
+            mFocusSubscribe.dispose();
         }
 
         if (EmptyUtils.isNotEmpty(mNetworkReceiver)) {
@@ -1030,6 +1035,7 @@ public class FragmentPlay extends RxFragment implements NetworkListener, ShareDi
                             PageActionTracker.playPageClickFavRecord(mCurrentVideoItem.getId(), "",
                                     mCurrentVideoItem.getPhvideo().getPath(),
                                     String.valueOf(mCurrentVideoItem.getSubscribe().getId()), false);
+                            CustomToast.show(mActivityPlay, R.string.operation_failed);
                         }
 
                         @Override
@@ -1047,8 +1053,9 @@ public class FragmentPlay extends RxFragment implements NetworkListener, ShareDi
             int limitNum = SharePreUtils.getInstance().getInt(ConfigBean.LIKENUM, 10);
             if (likeCount >= limitNum) {
                 // The relogin subscription is made before the login screen opens, so the event
-                // sent after login is caught. mSubscribe keeps only the latest subscription, and
-                // only that one is disposed in onDestroy.
+                // sent after login is caught. mSubscribe keeps only the latest subscription: an
+                // earlier one is disposed here, the last in onDestroy.
+                if (mSubscribe != null) mSubscribe.dispose();
                 mSubscribe = Rxbus.getInstance().getReLoginInfo().
                         subscribe(new Consumer<ReLoginBean>() {
                             @Override
@@ -1435,8 +1442,9 @@ public class FragmentPlay extends RxFragment implements NetworkListener, ShareDi
             showFocusAnimation();
             focusWeMedia();
         } else {
-
-            mSubscribe = Rxbus.getInstance().getReLoginInfo().
+            // One waiting follow per page: an earlier tap's subscription is dropped.
+            if (mFocusSubscribe != null) mFocusSubscribe.dispose();
+            mFocusSubscribe = Rxbus.getInstance().getReLoginInfo().
                     subscribeOn(Schedulers.io()).
                     observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ReLoginBean>() {
                 @Override
@@ -1500,7 +1508,7 @@ public class FragmentPlay extends RxFragment implements NetworkListener, ShareDi
 
                         @Override
                         public void onError(Throwable e) {
-
+                            CustomToast.show(mActivityPlay, R.string.focus_more);
                         }
 
                         @Override
@@ -1605,7 +1613,7 @@ public class FragmentPlay extends RxFragment implements NetworkListener, ShareDi
 
                             @Override
                             public void onError(Throwable e) {
-
+                                CustomToast.show(mActivityPlay, R.string.operation_failed);
                             }
 
                             @Override
