@@ -100,6 +100,8 @@ public class StubServer {
     private final List<Map<String, String>> reports = new ArrayList<>();
     private final List<String> videoRequests = new ArrayList<>();
     private boolean refuseStats;
+    /** path -> {status, body} answered instead of the usual reply */
+    private final Map<String, Object[]> answers = new HashMap<>();
 
     private StubServer(int port) throws IOException {
         socket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
@@ -160,11 +162,17 @@ public class StubServer {
         likeSerial = 0;
         lastCaptchaAnswer = null;
         refuseStats = false;
+        answers.clear();
     }
 
     /** While on, statistics uploads are answered 503 and not kept, as by a server that is down. */
     public synchronized void refuseStats(boolean refuse) {
         refuseStats = refuse;
+    }
+
+    /** Until reset, requests to the path get this status and JSON body instead, e.g. 503 for a server that is down. */
+    public synchronized void answer(String path, int status, String json) {
+        answers.put(path, new Object[]{status, json});
     }
 
     /** Statistics records (decoded query maps) in arrival order; type null = all. */
@@ -307,8 +315,13 @@ public class StubServer {
             Map<String, String> q = decode(type.startsWith("application/x-www-form-urlencoded") ? body : null);
             q.putAll(decode(ex.query));
             Object reply;
+            Object[] answer;
             synchronized (this) {
-                reply = route(ex, ex.path, q);
+                answer = answers.get(ex.path);
+                reply = answer != null ? null : route(ex, ex.path, q);
+            }
+            if (answer != null) {
+                send(ex, (Integer) answer[0], "application/json; charset=utf-8", ((String) answer[1]).getBytes(StandardCharsets.UTF_8));
             }
             if (reply != null) {
                 send(ex, 200, "application/json; charset=utf-8", gson.toJson(reply).getBytes(StandardCharsets.UTF_8));

@@ -301,7 +301,9 @@ public class WeMediaActivity extends BaseActivity implements OnTouchEventListene
             mFansNum = userInfoBean.getFans_num();
             mTvFansNum.setText(StringUtils.changeNumberMoreThen10000(String.valueOf(mFansNum)));
             mBind.tvFollowNum.setText(StringUtils.changeNumberMoreThen10000(String.valueOf(userInfoBean.getFollow_num())));
-            mBind.tvUserVideoNum.setText(feedsBean.getTotal() + "作品");
+            if (feedsBean != null) {
+                mBind.tvUserVideoNum.setText(feedsBean.getTotal() + "作品");
+            }
         }
     }
 
@@ -345,6 +347,7 @@ public class WeMediaActivity extends BaseActivity implements OnTouchEventListene
         }, new Response.ErrorListener() {//自己平台服务器出错
             @Override
             public void onErrorResponse(Throwable error) {
+                toast(R.string.pull_refresh_error);
             }
         });
     }

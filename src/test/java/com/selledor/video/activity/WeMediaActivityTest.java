@@ -100,6 +100,14 @@ public class WeMediaActivityTest extends AppTest {
     }
 
     @Test
+    public void anAuthorWithoutFeedsShowsTheHeader() {
+        server.answer("/news/wemedia/home", 200, "{\"data\":{\"userinfo\":{\"name\":\"Mia Chen\",\"fans_num\":1200}}}");
+        WeMediaActivity activity = open(controller("301"));
+        assertEquals("1200", text(activity, R.id.tv_fans_num));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_empty).getVisibility());
+    }
+
+    @Test
     public void guestGoesToLoginThenFollowsAndUnfollowsWithTheFanCount() throws InterruptedException {
         WeMediaActivity activity = open(controller("304"));
         assertEquals("9999", text(activity, R.id.tv_fans_num));
