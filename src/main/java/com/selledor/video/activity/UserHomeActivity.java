@@ -246,6 +246,7 @@ public class UserHomeActivity extends BaseActivity implements OnTouchEventListen
         }, new Response.ErrorListener() {//自己平台服务器出错
             @Override
             public void onErrorResponse(Throwable error) {
+                toast(R.string.pull_refresh_error);
             }
         });
     }

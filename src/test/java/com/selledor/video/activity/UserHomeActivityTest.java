@@ -90,4 +90,12 @@ public class UserHomeActivityTest extends AppTest {
         UserHomeActivity activity = open();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_setting_point).getVisibility());
     }
+
+    @Test
+    public void aFailedFirstLoadSaysSo() {
+        logIn("13800000013");
+        server.answer("/news/user/home", 503, "{}");
+        Robolectric.buildActivity(UserHomeActivity.class).setup();
+        waitUntil(() -> "网络连接失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()), 5000);
+    }
 }
