@@ -387,6 +387,13 @@ public class LoginActivity extends BaseActivity {
                 // A non-1 login code does not reach here: getTokenAndGuid returns an empty stream
                 // and records the failure there.
                 sendStatisticsFail();
+                // This runs on an io thread, so the toast is posted to the UI thread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        LoginActivity.this.toast(R.string.pull_refresh_error);
+                    }
+                });
             }
 
             @Override
@@ -586,6 +593,7 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             public void onError(@NonNull Throwable e) {
+                toast(R.string.pull_refresh_error);
             }
 
             @Override

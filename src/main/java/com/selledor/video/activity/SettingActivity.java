@@ -271,7 +271,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
                     @Override
                     public void onError(@NonNull Throwable throwable) {
-
+                        toast(R.string.pull_refresh_error);
                     }
 
                     @Override
