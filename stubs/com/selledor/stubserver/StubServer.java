@@ -100,6 +100,7 @@ public class StubServer {
     private final List<Map<String, String>> reports = new ArrayList<>();
     private final List<String> videoRequests = new ArrayList<>();
     private boolean refuseStats;
+    private final Map<String, Integer> answers = new HashMap<>();
 
     private StubServer(int port) throws IOException {
         socket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
@@ -160,11 +161,21 @@ public class StubServer {
         likeSerial = 0;
         lastCaptchaAnswer = null;
         refuseStats = false;
+        answers.clear();
     }
 
     /** While on, statistics uploads are answered 503 and not kept, as by a server that is down. */
     public synchronized void refuseStats(boolean refuse) {
         refuseStats = refuse;
+    }
+
+    /** While set, requests to path get this status and no body (503: a server that is down; 204: no data); 0 ends it. */
+    public synchronized void answer(String path, int status) {
+        if (status == 0) {
+            answers.remove(path);
+        } else {
+            answers.put(path, status);
+        }
     }
 
     /** Statistics records (decoded query maps) in arrival order; type null = all. */
@@ -321,6 +332,10 @@ public class StubServer {
 
     /** Answers JSON by returning it; other replies are sent here and null returned. */
     private Object route(Exchange ex, String path, Map<String, String> q) throws IOException {
+        if (answers.containsKey(path)) {
+            send(ex, answers.get(path), "text/plain", new byte[0]);
+            return null;
+        }
         switch (path) {
             case "/rqd/async": return code(200); // crash reports: taken and dropped
             case "/news/upgrade": return upgrade();
