@@ -32,6 +32,7 @@ import com.selledor.video.support.AppTest;
 import com.selledor.video.update.Rxbus;
 import com.selledor.video.util.LoginUtil;
 import com.selledor.video.util.SharePreUtils;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -236,6 +237,39 @@ public class HomeJobTest extends AppTest {
         assertEquals(2, SharePreUtils.getInstance().getInt(ConfigBean.DOUBLELIKENUM, 0));
     }
 
+    @Test
+    public void aFollowFeedReplyWithNoBodyStillShowsRecommendedAuthors() {
+        server.answer("/news/follow/feed", 204);
+        assertEquals(3, openFollowTab(startApp()).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aFailedRefreshOfTheChosenFeedEndsTheRefresh() {
+        RecyclerView list = wellList(startApp());
+        server.answer("/news/home/list", 503);
+        View header = startRefresh(list);
+        waitUntil(() -> header.getVisibility() == View.INVISIBLE, 5000);
+    }
+
+    @Test
+    public void aFailedRefreshOfTheFollowTabEndsTheRefresh() {
+        RecyclerView list = openFollowTab(startApp());
+        server.answer("/news/follow/feed", 503);
+        View header = startRefresh(list);
+        waitUntil(() -> header.getVisibility() == View.INVISIBLE, 5000);
+    }
+
+    @Test
+    public void aFailedLoadMoreOfTheFollowTabKeepsTheAuthorsShown() {
+        RecyclerView list = openFollowTab(startApp());
+        server.answer("/news/recommend/list", 503);
+        View footer = refreshLayout(list).getChildAt(1);
+        list.scrollBy(0, 10);
+        list.scrollBy(0, 100000); // to the end, which loads more
+        waitUntil(() -> pulls("pull_more") == 1 && footer.getVisibility() == View.INVISIBLE, 5000);
+        assertTrue(list.isShown());
+    }
+
     /** Starts the app as the launcher does and waits for the chosen feed's first cards. */
     static ActivityMain startApp() {
         Application app = RuntimeEnvironment.getApplication();
@@ -274,6 +308,19 @@ public class HomeJobTest extends AppTest {
             }
         }
         throw new AssertionError("no follow tab");
+    }
+
+    /** Starts a refresh as a pull does; returns the header, shown until the refresh ends. */
+    private static View startRefresh(RecyclerView list) {
+        assertTrue(((RefreshLayout) refreshLayout(list)).autoRefresh());
+        View header = refreshLayout(list).getChildAt(0);
+        assertEquals(View.VISIBLE, header.getVisibility());
+        return header;
+    }
+
+    /** Pulls of one kind ("pull_refresh", "pull_more") the statistics have sent to the server. */
+    private static long pulls(String kind) {
+        return server.stats("action").stream().filter(record -> kind.equals(record.get("action"))).count();
     }
 
     /** Stores a user the server knows, as a login would; returns its guid. */

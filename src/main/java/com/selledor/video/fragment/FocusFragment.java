@@ -315,6 +315,7 @@ public class FocusFragment extends BaseFragment implements ActivityMain.TitleBar
                 {
                     refreshLayout.finishRefresh();
                 }else {
+                    refreshLayout.finishRefresh();
                     updateViewStatus(2);
                 }
             }
@@ -350,7 +351,9 @@ public class FocusFragment extends BaseFragment implements ActivityMain.TitleBar
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(Throwable error) {
-                updateViewStatus(2);
+                if (EmptyUtils.isEmpty(HomePageDataHelper.focusList)) {
+                    updateViewStatus(2);
+                }
                 if (!refresh) {
                     refreshLayout.finishLoadmore();
                 } else {
@@ -384,7 +387,9 @@ public class FocusFragment extends BaseFragment implements ActivityMain.TitleBar
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(Throwable error) {
-                updateViewStatus(2);
+                if (EmptyUtils.isEmpty(HomePageDataHelper.focusList)) {
+                    updateViewStatus(2);
+                }
                 if (!refresh) {
                     refreshLayout.finishLoadmore();
                 } else {

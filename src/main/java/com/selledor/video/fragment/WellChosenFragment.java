@@ -214,8 +214,9 @@ public class WellChosenFragment extends BaseFragment implements ActivityMain.Tit
             public void onErrorResponse(Throwable e) {
                 LogUtils.d("homevideo", e.getCause() + "--error---" + e.getStackTrace().toString());
                 // A failed load-more only ends the footer and keeps the shown content. A failed
-                // refresh or first load shows status 2.
+                // refresh or first load ends the refresh and shows status 2.
                 if (action.equals("down") || action.equals("default")) {
+                    refreshLayout.finishRefresh();
                     changeViewStatus(false, "");
                 } else {
                     changeViewStatus(true, "");

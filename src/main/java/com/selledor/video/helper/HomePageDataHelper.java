@@ -222,7 +222,7 @@ public class HomePageDataHelper {
                         // say 4, triggers a recommendation fetch for the same page number, and
                         // page then advances only if recommendations come back. A full page
                         // advances page here and completes without reaching onNext.
-                        if (EmptyUtils.isNotEmpty(homePageBeanReply) && (homePageBeanReply.getData().getItem() == null || homePageBeanReply.getData().getItem().size() < 6)) {
+                        if (EmptyUtils.isNotEmpty(homePageBeanReply) && (homePageBeanReply.getData() == null || homePageBeanReply.getData().getItem() == null || homePageBeanReply.getData().getItem().size() < 6)) {
                             return Repository.init()
                                     .getRecommendData(page+"");
                         } else {
@@ -244,7 +244,7 @@ public class HomePageDataHelper {
                         // Recommendations are appended to focusList after the followed items,
                         // without the duplicate check used above, and are not added to
                         // subscribeList.
-                        if (EmptyUtils.isNotEmpty(recommendBeanReply.getData().getList())) {
+                        if (EmptyUtils.isNotEmpty(recommendBeanReply.getData()) && EmptyUtils.isNotEmpty(recommendBeanReply.getData().getList())) {
                             Observable.fromIterable(recommendBeanReply.getData().getList())
                                     .filter(new Predicate<RecommendBean.ListBeanX>() {
                                         @Override
