@@ -270,6 +270,31 @@ public class HomeJobTest extends AppTest {
         assertTrue(list.isShown());
     }
 
+    @Test
+    public void aGuestsFollowTapsWaitForOneLoginAndOnlyTheLastTapFollows() {
+        ActivityMain main = startApp();
+        RecyclerView list = openFollowTab(main);
+        list.getChildAt(0).findViewById(R.id.tv_subscribe).performClick();
+        shadowOf(main).getNextStartedActivity(); // left without logging in
+        View follow = list.getChildAt(1).findViewById(R.id.tv_subscribe);
+        follow.performClick();
+        String guid = logInThrough(shadowOf(main).getNextStartedActivity());
+        waitUntil(() -> Boolean.TRUE.equals(follow.getTag()), 10000);
+        assertFalse(Rxbus.getInstance().getBus().hasObservers());
+        assertEquals(Collections.singletonList("302"), server.follows(guid));
+    }
+
+    @Test
+    public void aUserFollowsFromARowWhoseFollowStateIsNotLookedUpYet() {
+        String guid = setUser();
+        RecyclerView list = openFollowTab(startApp());
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(0));
+        adapter.bindViewHolder(row, 0);
+        row.itemView.findViewById(R.id.tv_subscribe).performClick();
+        waitUntil(() -> server.follows(guid).equals(Collections.singletonList("301")), 10000);
+    }
+
     /** Starts the app as the launcher does and waits for the chosen feed's first cards. */
     static ActivityMain startApp() {
         Application app = RuntimeEnvironment.getApplication();

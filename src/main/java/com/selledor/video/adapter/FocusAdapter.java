@@ -315,9 +315,10 @@ public class FocusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 public void accept(Object o) throws Exception {
                     if (LoginUtil.isLogin()) {
                         // The tag holds the Boolean follow state last written by setFollowStyle or
-                        // isLogin. It decides whether this tap follows or unfollows, so the tag
-                        // and the icon must be changed together.
-                        if (!(Boolean) holder.subscribe.getTag()) {
+                        // isLogin (none yet on a new row counts as not followed). It decides
+                        // whether this tap follows or unfollows, so the tag and the icon must be
+                        // changed together.
+                        if (!Boolean.TRUE.equals(holder.subscribe.getTag())) {
                             PageActionTracker.clickWeMeidaSub(true, "home_attention");
                             requestUserSubscribe(bean, holder);
                         } else {
@@ -328,7 +329,8 @@ public class FocusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         PageActionTracker.clickWeMeidaSub(true, "home_attention");
                         // The re-login listener is registered before the login screen opens, so
                         // the follow request for this bean is sent once a login event arrives.
-                        // Only the latest registration is kept in mDisposable.
+                        // Only the latest registration is kept in mDisposable; an earlier one is
+                        // disposed, and each listens for one login event.
                         subscribeLoginStatus(bean, holder);
                         IntentUtils.toLoginActivity(context);
                     }
@@ -383,7 +385,10 @@ public class FocusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     private void subscribeLoginStatus(final FocusBean bean, final ColdVideoHolder holder) {
-        mDisposable = Rxbus.getInstance().getReLoginInfo().subscribe(new Consumer<ReLoginBean>() {
+        if (mDisposable != null && !mDisposable.isDisposed()) {
+            mDisposable.dispose();
+        }
+        mDisposable = Rxbus.getInstance().getReLoginInfo().take(1).subscribe(new Consumer<ReLoginBean>() {
             @Override
             public void accept(ReLoginBean reLoginBean) throws Exception {
                 LogUtils.d("focus", "登录成功---" + reLoginBean.toString());

@@ -70,6 +70,10 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.Reco
      */
     private List<String> subscribedList;
     private LinearSpacingItemDecoration linearSpacingItemDecoration;
+    /**
+     * The latest logged-out row's wait for a login; a later logged-out tap disposes it.
+     */
+    private Disposable loginDisposable;
 
     public RecommendAdapter(Context context, List<RecommendBean.ListBeanX> data) {
         this.data = data;
@@ -154,10 +158,10 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.Reco
                     @Override
                     public void accept(Object o) throws Exception {
                         if (LoginUtil.isLogin()) {
-                            // The tag must already hold a Boolean, set by setFollowStyle or by the
-                            // error branch of isLogin. True means the user currently follows this
-                            // subscription.
-                            if ((Boolean) holder.tvSubscribe.getTag())
+                            // The tag holds a Boolean set by setFollowStyle or by the error branch
+                            // of isLogin, or none yet on a new row (not followed). True means the
+                            // user currently follows this subscription.
+                            if (Boolean.TRUE.equals(holder.tvSubscribe.getTag()))
                                 //取消订阅
                             {
                                 requestCancelSubscribeResule(bean, holder);
@@ -233,10 +237,13 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.Reco
 
     //注册事件总线，订阅登录状态
     private void subscribeLoginStatus(final RecommendBean.ListBeanX bean, final RecommendViewHolder holder) {
-        // Listens for relogin events and subscribes to this row's account with the new guid.
-        // context must be a RecommendActivity or the cast throws. Each logged-out click adds one
-        // more listener, which lives until the activity's lifecycle ends it.
-        Rxbus.getInstance().getReLoginInfo().subscribeOn(Schedulers.io())
+        // Listens for one relogin event and subscribes to this row's account with the new guid.
+        // context must be a RecommendActivity or the cast throws. A logged-out click disposes the
+        // listener of an earlier one; the last ends after its login or with the activity.
+        if (loginDisposable != null && !loginDisposable.isDisposed()) {
+            loginDisposable.dispose();
+        }
+        Rxbus.getInstance().getReLoginInfo().take(1).subscribeOn(Schedulers.io())
                 .compose(((RecommendActivity) context).bindToLifecycle())
                 .observeOn(Schedulers.io())
                 .doOnNext(new Consumer<ReLoginBean>() {
@@ -283,7 +290,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.Reco
                 .subscribe(new Observer<Boolean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        loginDisposable = d;
                     }
 
                     @Override

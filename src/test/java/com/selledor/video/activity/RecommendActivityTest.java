@@ -25,6 +25,7 @@ import static com.selledor.video.support.Screens.flingRight;
 import static com.selledor.video.support.Screens.logIn;
 import static com.selledor.video.support.Screens.swipe;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,5 +117,33 @@ public class RecommendActivityTest extends AppTest {
         waitUntil(() -> Boolean.FALSE.equals(follow.getTag()), 5000);
         assertEquals("已取消关注", ShadowToast.getTextOfLatestToast());
         assertTrue(server.follows(guid).isEmpty());
+    }
+
+    @Test
+    public void aGuestsFollowTapsWaitForOneLoginAndOnlyTheLastTapFollows() {
+        RecyclerView[] holder = new RecyclerView[1];
+        open(holder);
+        row(holder[0], 0, R.id.tv_subscribe).performClick(); // login left without logging in
+        View follow = row(holder[0], 1, R.id.tv_subscribe);
+        follow.performClick();
+        waitUntil(() -> Rxbus.getInstance().getBus().hasObservers(), 5000);
+
+        String guid = logIn("13800000021");
+        Rxbus.getInstance().send(SharePreUtils.getInstance().getObject("userInfo", ReLoginBean.class));
+        waitUntil(() -> Boolean.TRUE.equals(follow.getTag()), 5000);
+        assertFalse(Rxbus.getInstance().getBus().hasObservers());
+        assertEquals(Arrays.asList("302"), server.follows(guid));
+    }
+
+    @Test
+    public void aUserFollowsFromARowWhoseFollowStateIsNotLookedUpYet() {
+        String guid = logIn("13800000021");
+        RecyclerView[] holder = new RecyclerView[1];
+        open(holder);
+        RecyclerView.Adapter adapter = holder[0].getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(holder[0], adapter.getItemViewType(0));
+        adapter.bindViewHolder(row, 0);
+        row.itemView.findViewById(R.id.tv_subscribe).performClick();
+        waitUntil(() -> server.follows(guid).equals(Arrays.asList("301")), 5000);
     }
 }
