@@ -341,6 +341,7 @@ public class FocusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     private void isLogin(final FocusBean bean, final ColdVideoHolder holder) {
+        holder.subscribe.setTag(R.id.tv_subscribe, bean);
         if (LoginUtil.isLogin()) {
             Observable.create(new ObservableOnSubscribe<Boolean>() {
                 @Override
@@ -358,7 +359,10 @@ public class FocusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 @Override
                 public void onNext(@io.reactivex.annotations.NonNull Boolean aBoolean) {
                     // The local record is the only source here; no server call is made while
-                    // binding.
+                    // binding. A result for an author the row no longer shows is dropped.
+                    if (holder.subscribe.getTag(R.id.tv_subscribe) != bean) {
+                        return;
+                    }
                     if (aBoolean) {
                         setFollowStyle(true, holder);
                     } else {
@@ -456,7 +460,7 @@ public class FocusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                         @Override
                         public void onError(Throwable e) {
-
+                            CustomToast.show(context, R.string.operation_failed);
                         }
 
                         @Override

@@ -190,8 +190,9 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.Reco
      */
     private void isLogin(final RecommendViewHolder holder, final RecommendBean.ListBeanX bean) {
         // Follow state comes only from the local FocusDAO table, not the server. The lookup runs
-        // on the io thread and the result is applied on the main thread. A logged-out user always
-        // sees the unfollowed style.
+        // on the io thread and the result is applied on the main thread, unless the row shows
+        // another account by then. A logged-out user always sees the unfollowed style.
+        holder.tvSubscribe.setTag(R.id.tv_subscribe, bean);
         if (LoginUtil.isLogin()) {
             Observable.create(new ObservableOnSubscribe<Boolean>() {
                 @Override
@@ -209,6 +210,9 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.Reco
 
                         @Override
                         public void onNext(@NonNull Boolean aBoolean) {
+                            if (holder.tvSubscribe.getTag(R.id.tv_subscribe) != bean) {
+                                return;
+                            }
                             if (aBoolean) {
                                 //已经订阅的用户
                                 setFollowStyle(true, holder);
@@ -311,7 +315,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.Reco
 
                     @Override
                     public void onError(Throwable e) {
-
+                        CustomToast.show(context, R.string.operation_failed);
                     }
 
                     @Override
