@@ -315,9 +315,10 @@ public class FocusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 public void accept(Object o) throws Exception {
                     if (LoginUtil.isLogin()) {
                         // The tag holds the Boolean follow state last written by setFollowStyle or
-                        // isLogin. It decides whether this tap follows or unfollows, so the tag
-                        // and the icon must be changed together.
-                        if (!(Boolean) holder.subscribe.getTag()) {
+                        // isLogin (none yet on a new row counts as not followed). It decides
+                        // whether this tap follows or unfollows, so the tag and the icon must be
+                        // changed together.
+                        if (!Boolean.TRUE.equals(holder.subscribe.getTag())) {
                             PageActionTracker.clickWeMeidaSub(true, "home_attention");
                             requestUserSubscribe(bean, holder);
                         } else {
@@ -328,7 +329,8 @@ public class FocusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         PageActionTracker.clickWeMeidaSub(true, "home_attention");
                         // The re-login listener is registered before the login screen opens, so
                         // the follow request for this bean is sent once a login event arrives.
-                        // Only the latest registration is kept in mDisposable.
+                        // Only the latest registration is kept in mDisposable; an earlier one is
+                        // disposed, and each listens for one login event.
                         subscribeLoginStatus(bean, holder);
                         IntentUtils.toLoginActivity(context);
                     }
@@ -339,6 +341,7 @@ public class FocusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     private void isLogin(final FocusBean bean, final ColdVideoHolder holder) {
+        holder.subscribe.setTag(R.id.tv_subscribe, bean);
         if (LoginUtil.isLogin()) {
             Observable.create(new ObservableOnSubscribe<Boolean>() {
                 @Override
@@ -356,7 +359,10 @@ public class FocusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 @Override
                 public void onNext(@io.reactivex.annotations.NonNull Boolean aBoolean) {
                     // The local record is the only source here; no server call is made while
-                    // binding.
+                    // binding. A result for an author the row no longer shows is dropped.
+                    if (holder.subscribe.getTag(R.id.tv_subscribe) != bean) {
+                        return;
+                    }
                     if (aBoolean) {
                         setFollowStyle(true, holder);
                     } else {
@@ -383,7 +389,10 @@ public class FocusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     private void subscribeLoginStatus(final FocusBean bean, final ColdVideoHolder holder) {
-        mDisposable = Rxbus.getInstance().getReLoginInfo().subscribe(new Consumer<ReLoginBean>() {
+        if (mDisposable != null && !mDisposable.isDisposed()) {
+            mDisposable.dispose();
+        }
+        mDisposable = Rxbus.getInstance().getReLoginInfo().take(1).subscribe(new Consumer<ReLoginBean>() {
             @Override
             public void accept(ReLoginBean reLoginBean) throws Exception {
                 LogUtils.d("focus", "登录成功---" + reLoginBean.toString());
@@ -451,7 +460,7 @@ public class FocusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                         @Override
                         public void onError(Throwable e) {
-
+                            CustomToast.show(context, R.string.operation_failed);
                         }
 
                         @Override
