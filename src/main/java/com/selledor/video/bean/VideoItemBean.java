@@ -289,7 +289,7 @@ public class VideoItemBean implements Serializable {
         }
     }
 
-    public static class LinkBean {
+    public static class LinkBean implements Serializable {
 
         private String weburl;
         private String mp4;
@@ -311,7 +311,7 @@ public class VideoItemBean implements Serializable {
         }
     }
 
-    public static class PhvideoBean {
+    public static class PhvideoBean implements Serializable {
 
         private String path;
         private String source;
@@ -378,7 +378,7 @@ public class VideoItemBean implements Serializable {
         }
     }
 
-    public static class SubscribeBean {
+    public static class SubscribeBean implements Serializable {
 
         private String followid;
         private String type;

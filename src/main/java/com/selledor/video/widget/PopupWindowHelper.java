@@ -23,6 +23,9 @@ public class PopupWindowHelper {
     }
 
     public void initPopupWindow() {
+        if (mPopupWindow != null) {
+            return;
+        }
         mPopupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         // A background must be set for outside touches to dismiss the popup on older platform
@@ -32,8 +35,8 @@ public class PopupWindowHelper {
     }
 
     public void showAtLocation(View rootView, int gravity, int x, int y) {
-        // Every show builds a new PopupWindow, so settings applied by setCancelable to an earlier
-        // popup are not carried over.
+        // The PopupWindow is built once and reused, so settings applied by setCancelable carry over
+        // and a show while it is still up leaves the content view in its one window.
         initPopupWindow();
         mPopupWindow.showAtLocation(rootView, gravity, x, y);
 
@@ -60,8 +63,8 @@ public class PopupWindowHelper {
         int [] location = new int[2];
         anchor.getLocationInWindow(location);
 
-        // Placed at the anchor's x/y relative to its parent, not at its window location.
-        mPopupWindow.showAtLocation(anchor, Gravity.NO_GRAVITY, (int) anchor.getX(), (int) anchor.getY());
+        // Placed at the anchor's location in its window.
+        mPopupWindow.showAtLocation(anchor, Gravity.NO_GRAVITY, location[0], location[1]);
 
         ImageView parent = (ImageView) mPopupWindow.getContentView();
         AnimationDrawable drawable = (AnimationDrawable) parent.getDrawable();
@@ -76,9 +79,10 @@ public class PopupWindowHelper {
     }
 
     /**
-     * The popup is null until initPopupWindow or a show method has run.
+     * Builds the popup if no show has yet, so the setting applies to every later show.
      */
     public void setCancelable(boolean isCancelable) {
+        initPopupWindow();
         if (isCancelable) {
             mPopupWindow.setOutsideTouchable(true);
             mPopupWindow.setFocusable(true);

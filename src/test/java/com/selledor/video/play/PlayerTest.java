@@ -13,8 +13,10 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -36,6 +38,7 @@ import com.selledor.video.update.Rxbus;
 import com.selledor.video.util.AppUtil;
 import com.selledor.video.util.IntentUtils;
 import com.selledor.video.util.SharePreUtils;
+import com.selledor.video.widget.PopupWindowHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,6 +48,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
@@ -337,6 +342,30 @@ public class PlayerTest extends AppTest {
         assertEquals(View.GONE, guide.getVisibility());
         play.finish();
         assertEquals(View.GONE, openFromHome(1).findViewById(R.id.rl_guide).getVisibility());
+    }
+
+    @Test
+    public void theItemsHandedToThePlayerSerializeWithTheirNestedBeans() throws Exception {
+        main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        clickHomeItem(0);
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(AppUtil.getVideoList().get(0));
+    }
+
+    @Test
+    public void aLikePopupShowsAtItsNestedAnchorAndAgainWhileStillUp() {
+        FragmentPlay page = currentPage(openFromHome(0));
+        View anchor = page.getView().findViewById(R.id.ll_like_icon);
+        ImageView heart = new ImageView(page.getContext());
+        heart.setImageResource(R.drawable.play_one_like_anim);
+        PopupWindowHelper popup = new PopupWindowHelper(heart);
+
+        popup.showAsPopUp(anchor, 0, 0);
+        int[] at = new int[2];
+        anchor.getLocationInWindow(at);
+        WindowManager.LayoutParams params = (WindowManager.LayoutParams) heart.getRootView().getLayoutParams();
+        assertEquals(at[0] + "," + at[1], params.x + "," + params.y);
+        popup.showAtLocation(anchor, Gravity.CENTER, 0, 0);
+        assertTrue(heart.isShown());
     }
 
     // ---- helpers ----
