@@ -10,8 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
-import com.selledor.video.R;
-
 public class NotificationUtils {
     /**
      * 创建notifaction
@@ -32,15 +30,14 @@ public class NotificationUtils {
             Context context, PendingIntent pendingIntent,
             String contentText, String contentTitle, String ticker, int drawableResId, long when, int defaults,
             boolean autoCancel) {
-        // Notification.Builder needs API 11. The when and drawableResId arguments are not applied:
-        // the time is always the current time and the icon always ic_launcher.
+        // Notification.Builder needs API 11.
         Notification.Builder builder = new Notification.Builder(context);
         builder.setContentText(contentText);
         builder.setContentTitle(contentTitle);
         builder.setContentIntent(pendingIntent);
         builder.setTicker(ticker);
-        builder.setWhen(System.currentTimeMillis());
-        builder.setSmallIcon(R.drawable.ic_launcher);//设置可见部分
+        builder.setWhen(when);
+        builder.setSmallIcon(drawableResId);//设置可见部分
         builder.setDefaults(defaults);
         builder.setAutoCancel(autoCancel);//点击消失
         Notification notifaction = builder.getNotification();

@@ -15,6 +15,7 @@ import com.selledor.video.R;
 import com.selledor.video.activity.ActivityLaunch;
 import com.selledor.video.activity.SettingActivity;
 import com.selledor.video.support.AppTest;
+import com.selledor.video.util.NotificationUtils;
 import com.selledor.video.util.SharePreUtils;
 
 import org.junit.Before;
@@ -185,5 +186,13 @@ public class UpdateJobTest extends AppTest {
         assertTrue(controller.get().isFinishing());
         controller.pause().stop().destroy();
         installerAfterProgress();
+    }
+
+    @Test
+    public void aNotificationShowsTheTimeAndIconItIsGiven() {
+        Notification notification = NotificationUtils.creatNotification(RuntimeEnvironment.getApplication(), null,
+                "text", "title", "ticker", R.drawable.play_like_icon, 1000L, 0, true);
+        assertEquals(1000L, notification.when);
+        assertEquals(R.drawable.play_like_icon, notification.getSmallIcon().getResId());
     }
 }
