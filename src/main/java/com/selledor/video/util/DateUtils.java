@@ -235,9 +235,9 @@ public class DateUtils {
             day = day - 1;
         }
         if ((number + day) > 6) {
-            aNumber = number + day - 7;
+            aNumber = (number + day) % 7;
         } else if ((number + day) < 0) {
-            aNumber = number + day + 7;
+            aNumber = ((number + day) % 7 + 7) % 7;
         } else {
             aNumber = number + day;
         }

@@ -42,7 +42,7 @@ public class JsonUtils {
     public static boolean isJsonObject(String json) {
         boolean result = false;
         try {
-            JSON.toJSON(json);
+            JSON.parseObject(json);
             result = true;
         } catch (JSONException ex) {
             result = false;

@@ -2,19 +2,24 @@ package com.selledor.video.util;
 
 import com.selledor.video.bean.ReLoginBean;
 import com.selledor.video.support.LocalServer;
+import com.selledor.video.volleynet.JsonUtils;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Calendar;
+import java.util.Date;
+import java.util.GregorianCalendar;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The login state as LoginUtil reads it through SharePreUtils, and the upgrade rule of
- * VersionUtils.canUpdate.
+ * The login state as LoginUtil reads it through SharePreUtils, the upgrade rule of
+ * VersionUtils.canUpdate, and utilities no job of the app runs through yet.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginStateTest {
@@ -53,5 +58,17 @@ public class LoginStateTest {
     public void longerNetVersionIsNewerWhenAnExtraSegmentIsAboveZero() {
         assertTrue(VersionUtils.canUpdate("1.2.1.0", "1.2"));
         assertFalse(VersionUtils.canUpdate("1.2.0.0", "1.2"));
+    }
+
+    @Test
+    public void aWeekdayManyDaysAheadWrapsRoundTheWeek() {
+        Date saturday = new GregorianCalendar(2024, Calendar.JUNE, 1).getTime();
+        assertEquals(DateUtils.getWeek(saturday, 2), DateUtils.getWeek(saturday, 9));
+    }
+
+    @Test
+    public void anHtmlErrorPageIsNotJson() {
+        assertFalse(JsonUtils.isJson("<html>Not Found</html>"));
+        assertTrue(JsonUtils.isJson("{\"code\":200}"));
     }
 }
