@@ -171,11 +171,11 @@ public class FocusDAO {
             helper = DBHelper.getHelper(context);
             Dao<FocusModel, String> focusDao = helper.getFocusDao();
             DeleteBuilder<FocusModel, String> builder = focusDao.deleteBuilder();
-            // Removes every row. Exceptions are caught and logged here, so a caller cannot tell a
-            // failed delete from a successful one.
+            // Removes every row. Exceptions are logged here and passed on to the caller.
             focusDao.delete(builder.prepare());
         } catch (Exception e) {
             LogUtils.e(TAG, e);
+            throw e;
         } finally {
             if (helper != null) {
                 helper.close();

@@ -180,10 +180,11 @@ public class LikeDAO {
             Dao<LikeModel, String> dao = helper.getFavoritesDao();
             DeleteBuilder<LikeModel, String> deleteBuilder = dao.deleteBuilder();
             // A delete with no where clause removes every favorite row. Failures are logged here
-            // and not passed on.
+            // and passed on.
             dao.delete(deleteBuilder.prepare());
         } catch (Exception e) {
             LogUtils.e(TAG, e);
+            throw e;
         } finally {
             if (helper != null) {
                 helper.close();
@@ -236,7 +237,7 @@ public class LikeDAO {
     //合并数据
     public int updateAllByUserId(String uid) {
         DBHelper helper = null;
-        int rows = 1;
+        int rows = 0;
         try {
             helper = DBHelper.getHelper(context);
             Dao<LikeModel, String> dao = helper.getFavoritesDao();
