@@ -38,7 +38,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 public class Repository {
 
     private static final int TIME_OUT = 15;
-    private static Repository repository;
+    private static volatile Repository repository;
 
     private ApiService apiService;
     private CacheProviders cacheProviders;

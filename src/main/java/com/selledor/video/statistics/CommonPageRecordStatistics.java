@@ -4,7 +4,9 @@ import com.selledor.video.statistics.domains.PageInfoRecord;
 import com.selledor.video.util.EmptyUtils;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /*
 页面统计工具
@@ -20,9 +22,9 @@ public class CommonPageRecordStatistics {
     /**
      * Holds every record ever accepted across all three modules, and nothing in this class removes
      * entries. The contains checks keep a record from being queued twice. They rely on
-     * PageInfoRecord.equals, which compares the item and its place (PInfo).
+     * PageInfoRecord.equals and hashCode, which compare the item and its place (PInfo).
      */
-    private List<PageInfoRecord> mPageInfoList = new ArrayList<>();
+    private Set<PageInfoRecord> mPageInfoList = new HashSet<>();
     private List<PageInfoRecord> wellChosenList= new ArrayList<>(20);
     private List<PageInfoRecord> focusList = new ArrayList<>(20);
     private List<PageInfoRecord> focusColdList = new ArrayList<>(20);

@@ -244,9 +244,8 @@ public final class AppUtil {
         }
         for (int i = 0; i < pinfo.size(); i++) {
             String pn = pinfo.get(i).packageName;
-            // Substring match: a package whose name merely contains packagename also counts as
-            // installed.
-            if (pn.contains(packagename)) {
+            // Exact match: only a package of that very name counts as installed.
+            if (pn.equals(packagename)) {
                 return true;
             }
         }
@@ -354,7 +353,7 @@ public final class AppUtil {
                     .getApplicationInfo(SelleDorApp.getInstance().getPackageName(), PackageManager.GET_META_DATA);
             Bundle metaData = appInfo.metaData;
             for (String key : metaData.keySet()) {
-                LogUtils.d(TAG, "metaData  " + key + " = " + metaData.get(metaKey));
+                LogUtils.d(TAG, "metaData  " + key + " = " + metaData.get(key));
             }
             value = metaData.get(metaKey);
         } catch (Exception e) {

@@ -74,7 +74,7 @@ public class IfengImgUrlUtils {
         boolean b2 = url.lastIndexOf(CUFF) <= url.indexOf(CUFF);
         if (!b1 || !b2) {
             if (url.contains(CUFF)) {
-                url = url.replaceAll(CUFF,"");
+                url = url.replace(CUFF,"");
             }
             if (url.startsWith(HTTP_D_IFENGIMG_COM)) {
                 url = url.replace(HTTP_D_IFENGIMG_COM,HTTP_D_CUFF_IFENGIMG_COM);
@@ -86,7 +86,7 @@ public class IfengImgUrlUtils {
     }
     private static String getNoFreeUrl(String url, String wh) {
         if (url.contains(CUFF)) {
-            url = url.replaceAll(CUFF,"");
+            url = url.replace(CUFF,"");
         }
         if (!url.startsWith(HTTP_D_IFENGIMG_COM)) {
             url = url.replace(HTTP_PREFIX, HTTP_D_IFENGIMG_COM + "/" + wh + "/");

@@ -171,9 +171,10 @@ public class PhoneConfig {
         String filePath = "/proc/cpuinfo";
         String[] cpuInfo = {"", ""}; // 1-cpu型号 //2-cpu频率
         String[] arrayOfString;
+        BufferedReader localBufferedReader = null;
         try {
             FileReader fr = new FileReader(filePath);
-            BufferedReader localBufferedReader = new BufferedReader(fr, 8192);
+            localBufferedReader = new BufferedReader(fr, 8192);
 
             arrayOfString = localBufferedReader.readLine().split("\\s+");
             for (int i = 2; i < arrayOfString.length; i++) {
@@ -183,10 +184,16 @@ public class PhoneConfig {
             arrayOfString = localBufferedReader.readLine().split("\\s+");
 
             cpuInfo[1] = cpuInfo[1] + arrayOfString[2];
-            localBufferedReader.close();
 
         } catch (IOException e) {
             LogUtils.e(TAG, "获取CPU信息失败");
+        } finally {
+            if (localBufferedReader != null) {
+                try {
+                    localBufferedReader.close();
+                } catch (IOException e) {
+                }
+            }
         }
 
         LogUtils.i(TAG, "cpuinfo:" + cpuInfo[0] + " " + cpuInfo[1]);
@@ -260,10 +267,10 @@ public class PhoneConfig {
         } else {
             try {
                 // Called here to create the file in the private files dir; the returned stream is
-                // not used.
-                context.openFileOutput(PI_FILENAME, Context.MODE_PRIVATE);
+                // closed at once.
+                context.openFileOutput(PI_FILENAME, Context.MODE_PRIVATE).close();
                 pifile = new File(context.getFilesDir().getAbsolutePath(), PI_FILENAME);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
 
             }
         }

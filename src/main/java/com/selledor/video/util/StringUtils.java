@@ -93,7 +93,7 @@ public class StringUtils {
                 } else {
                     // This rounds to one decimal half-up and keeps the trailing ".0", so 120000
                     // gives "12.0万" and 15460 gives "1.5万".
-                    double wan = new BigDecimal(number / 10000).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
+                    double wan = BigDecimal.valueOf(number / 10000).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
                     // This caps the output, so 9,990,000 rounds to 999.0 and is shown as "999万".
                     if (wan >= 999) {
                         resultNum = "999万";
@@ -176,11 +176,11 @@ public class StringUtils {
      */
     private static String intXToXX(int x) {
         String tmpTime;
-        // Values 0-9 are zero-padded, 10-60 are printed as they are, and anything else becomes
+        // Values 0-9 are zero-padded, 10-99 are printed as they are, and anything else becomes
         // "00".
         if (x >= 0 && x < 10) {
             tmpTime = "0" + Integer.toString(x);
-        } else if (x >= 10 && x <= 60) {
+        } else if (x >= 10 && x <= 99) {
             tmpTime = x + "";
         } else {//无效
             tmpTime = "00";

@@ -180,9 +180,8 @@ public class FileUtils {
                     delete(subFile);
                 }
             }
-        } else {
-            file.delete();
         }
+        file.delete();
     }
 
     public static boolean isFileExist(String path) {
@@ -311,22 +310,26 @@ public class FileUtils {
 
     public static long getFileSizeFromUrl(String urlStr) throws Exception {
         HttpURLConnection conn = IfengHttpURLConnectionUtils.getConnection(urlStr);
-        // HEAD fetches only headers, so no body is downloaded. Connect and read timeouts are 5 s
-        // each.
-        conn.setRequestMethod("HEAD");
-        conn.setRequestProperty("Connection", "close");
-        conn.setConnectTimeout(5000);
-        conn.setReadTimeout(5000);
-        conn.setDoInput(true);
-        conn.connect();
-        int downFileCode = conn.getResponseCode();
-        // Any non-2xx status throws, with the code as the message.
-        if (downFileCode < 200 || downFileCode >= 300) {
-            throw new Exception(downFileCode + "");
+        try {
+            // HEAD fetches only headers, so no body is downloaded. Connect and read timeouts are 5 s
+            // each.
+            conn.setRequestMethod("HEAD");
+            conn.setRequestProperty("Connection", "close");
+            conn.setConnectTimeout(5000);
+            conn.setReadTimeout(5000);
+            conn.setDoInput(true);
+            conn.connect();
+            int downFileCode = conn.getResponseCode();
+            // Any non-2xx status throws, with the code as the message.
+            if (downFileCode < 200 || downFileCode >= 300) {
+                throw new Exception(downFileCode + "");
+            }
+            // getContentLength gives -1 when the length is unknown or too large for an int.
+            long fileSize = conn.getContentLength();
+            return fileSize;
+        } finally {
+            conn.disconnect();
         }
-        // getContentLength gives -1 when the length is unknown or too large for an int.
-        long fileSize = conn.getContentLength();
-        return fileSize;
     }
 
     public static boolean isExternalStorageMounted() {
