@@ -10,11 +10,16 @@ import com.selledor.video.statistics.CustomerStatistics;
 import com.selledor.video.statistics.PageActionTracker;
 import com.selledor.video.update.Rxbus;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * Base of the jobs' tests: the stand-in server, started once and reset before each test, and the app's
@@ -23,6 +28,8 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected static StubServer server;
+    /** Counts the tests run so far; work is tagged with the count at the time it is scheduled. */
+    private static final AtomicInteger testsRun = new AtomicInteger();
 
     @BeforeClass
     public static void startServer() {
@@ -32,6 +39,16 @@ public abstract class AppTest {
     @Before
     public void freshStart() {
         server.reset();
+        // Work an earlier test left scheduled (a login screen's code countdown runs on after the
+        // screen, into whatever app is current) does nothing once that test is over.
+        RxJavaPlugins.setScheduleHandler(task -> {
+            int scheduledIn = testsRun.get();
+            return () -> {
+                if (testsRun.get() == scheduledIn) {
+                    task.run();
+                }
+            };
+        });
         // The DAOs keep the Application of the test that made them, the bus earlier subscribers, the
         // statistics the items they have seen, the home helper its lists.
         ReflectionHelpers.setStaticField(FocusDAO.class, "instance", null);
@@ -46,5 +63,10 @@ public abstract class AppTest {
         CustomerStatistics.inType = "direct";
         CustomerStatistics.openId = null;
         PageActionTracker.lastPage = "";
+    }
+
+    @After
+    public void endTest() {
+        testsRun.incrementAndGet();
     }
 }
