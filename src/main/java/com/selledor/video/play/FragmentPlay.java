@@ -455,8 +455,9 @@ public class FragmentPlay extends RxFragment implements NetworkListener, ShareDi
             public void accept(Object v) throws Exception {
                 PageActionTracker.clickBtn("play_like", !(mIsLiked), "play_video");
 
-                // The UI flips to unliked before the request. A server code other than 200 keeps
-                // the local row. A null reply or null data still deletes it.
+                // The UI flips to unliked before the request. A failed request or a server code
+                // other than 200 keeps the local row and flips the UI back. A null reply or null
+                // data still deletes it.
                 if (mIsLiked) {
                     showLikeAnimation(true);
 
@@ -471,7 +472,7 @@ public class FragmentPlay extends RxFragment implements NetworkListener, ShareDi
                                     BaseResponse baseResponse = baseResponseReply.getData();
                                     if (baseResponse.getCode() != 200) {
                                         Observable.empty();
-                                        return false;
+                                        throw new IllegalStateException(String.valueOf(baseResponse.getCode()));
                                     }
                                 }
                                 return LikeDAO.getInstance().delete(mCurrentVideoItem.getId());
@@ -490,6 +491,7 @@ public class FragmentPlay extends RxFragment implements NetworkListener, ShareDi
 
                                     @Override
                                     public void onError(Throwable e) {
+                                        showLikeKept();
                                         CustomToast.show(mActivityPlay, R.string.operation_failed);
                                     }
 
@@ -1241,6 +1243,20 @@ public class FragmentPlay extends RxFragment implements NetworkListener, ShareDi
     }
 
 
+    /**
+     * Undoes showLikeAnimation(true) after a signed-in unlike fails, as the server and the local
+     * row still hold the like. Nothing changes when the video was liked again meanwhile.
+     */
+    private void showLikeKept() {
+        if (mIsLiked) return;
+        ImageLoaderManager.getInstance().showImageWithHolderAndError(mLikeIcon, R.drawable.play_liked_icon,
+                R.drawable.play_like_icon, R.drawable.play_like_icon);
+        if (EmptyUtils.isNotEmpty(mLikeNum.getText()) && !mLikeNum.getText().toString().contains("万"))
+            mLikeNum.setText(StringUtils.changeNumberMoreThen10000(String.valueOf(IntegerUtils.parseInt
+                    (mLikeNum.getText().toString()) + 1)));
+        mIsLiked = true;
+    }
+
     int mCurrentDoubleLikeIndex = 0;
     /**
      * It is cleared for 500 ms after any button click, so the same touch is not also handled as a
@@ -1594,7 +1610,7 @@ public class FragmentPlay extends RxFragment implements NetworkListener, ShareDi
                             BaseResponse baseResponse = baseResponseReply.getData();
                             if (baseResponse.getCode() != 200) {
                                 Observable.empty();
-                                return false;
+                                throw new IllegalStateException(String.valueOf(baseResponse.getCode()));
                             }
                         }
                         return LikeDAO.getInstance().delete(mCurrentVideoItem.getId());
@@ -1613,6 +1629,7 @@ public class FragmentPlay extends RxFragment implements NetworkListener, ShareDi
 
                             @Override
                             public void onError(Throwable e) {
+                                showLikeKept();
                                 CustomToast.show(mActivityPlay, R.string.operation_failed);
                             }
 
