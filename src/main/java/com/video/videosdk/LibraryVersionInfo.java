@@ -13,7 +13,7 @@ public class LibraryVersionInfo {
      * From the device's preferred ABI; the player's native libraries exist for ARMv7 only.
      */
     public static CPU_TYPE getCPUArch() {
-        String abi = Build.VERSION.SDK_INT >= 21 ? Build.SUPPORTED_ABIS[0] : Build.CPU_ABI;
+        String abi = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? Build.SUPPORTED_ABIS[0] : Build.CPU_ABI;
         return "armeabi-v7a".equals(abi) ? CPU_TYPE.CPU_TYPE_ARMV7 : CPU_TYPE.CPU_TYPE_OTHER;
     }
 }

@@ -18,7 +18,6 @@ import com.selledor.video.ActivityMain;
 import com.selledor.video.R;
 import com.selledor.video.base.BaseActivity;
 import com.selledor.video.bean.VideoDetailBeanByPush;
-import com.selledor.video.bean.VideoItemBean;
 import com.selledor.video.helper.HomePageDataHelper;
 import com.selledor.video.helper.Response;
 import com.selledor.video.helper.UserPageDataHelper;
@@ -94,10 +93,10 @@ public class ActivityPlay extends BaseActivity implements OnDoubleEventListener 
         mNetworkReceiver = new NetworkReceiver();
         registerReceiver(mNetworkReceiver, mNetworkReceiver.getIntentFilter());
         // pos is both the starting page and an index into the list that mFrom selects.
-        pos = getIntent().getIntExtra("video_position", 0);
-        mFrom = getIntent().getIntExtra("res_from", 0);
+        pos = getIntent().getIntExtra(IntentUtils.VIDEO_POSITION, 0);
+        mFrom = getIntent().getIntExtra(IntentUtils.RES_FROM, 0);
         mVerticalViewPager = findViewById(R.id.verticalViewPager);
-        if (mFrom == 6 || mFrom == 7) {
+        if (mFrom == IntentUtils.FROM_PUSH || mFrom == IntentUtils.FROM_H5) {
             if (!NetUtils.isNetAvailable(this)) {
                 if (ActivityMain.mIsRunning) {
                     finish();
@@ -179,12 +178,12 @@ public class ActivityPlay extends BaseActivity implements OnDoubleEventListener 
             mAdapter = new AdapterPlay(getSupportFragmentManager(), mNetworkReceiver, mFrom);
             mVerticalViewPager.setAdapter(mAdapter);
             int videoListSize;
-            if (mFrom == 1 || mFrom == 2) {
+            if (mFrom == IntentUtils.HOME_PAGE_WELL || mFrom == IntentUtils.HOME_PAGE_RECOMMEND_FOCUSED) {
                 videoListSize = AppUtil.getVideoList().size();
             } else {
-                if (mFrom == 4) {
+                if (mFrom == IntentUtils.WEMEDIA_PAGE) {
                     videoListSize = AppUtil.getVideoListForWeMedia().size();
-                } else if (mFrom == 5) {
+                } else if (mFrom == IntentUtils.USERHOME_PAGE) {
                     videoListSize = AppUtil.getVideoListForUserHome().size();
                 } else {
                     videoListSize = AppUtil.getVideoList().size();
@@ -244,19 +243,19 @@ public class ActivityPlay extends BaseActivity implements OnDoubleEventListener 
      */
     private void requestNet(int position) {
         int videoListSize;
-        if (mFrom == 1 || mFrom == 2) {
+        if (mFrom == IntentUtils.HOME_PAGE_WELL || mFrom == IntentUtils.HOME_PAGE_RECOMMEND_FOCUSED) {
             videoListSize = AppUtil.getVideoList().size();
         } else {
-            if (mFrom == 4) {
+            if (mFrom == IntentUtils.WEMEDIA_PAGE) {
                 videoListSize = AppUtil.getVideoListForWeMedia().size();
-            } else if (mFrom == 5) {
+            } else if (mFrom == IntentUtils.USERHOME_PAGE) {
                 videoListSize = AppUtil.getVideoListForUserHome().size();
             } else {
                 videoListSize = AppUtil.getVideoList().size();
             }
         }
         if (position > videoListSize - UPDATE_DATA_OFFSET) {
-            if (mFrom == 1) {//精选
+            if (mFrom == IntentUtils.HOME_PAGE_WELL) {//精选
                 HomePageDataHelper.requestWellChosenData(ActivityPlay.this, "up", new Response.Listener() {
                     @Override
                     public void onResponse(Object response) {
@@ -271,7 +270,7 @@ public class ActivityPlay extends BaseActivity implements OnDoubleEventListener 
                     public void onErrorResponse(Throwable throwable) {
                     }
                 });
-            } else if (mFrom == 2) {//订阅
+            } else if (mFrom == IntentUtils.HOME_PAGE_RECOMMEND_FOCUSED) {//订阅
                 HomePageDataHelper.requestSubscribeData("up", new Response.Listener() {
                     @Override
                     public void onResponse(Object response) {
@@ -282,10 +281,10 @@ public class ActivityPlay extends BaseActivity implements OnDoubleEventListener 
                     public void onErrorResponse(Throwable throwable) {
                     }
                 });
-            } else if (mFrom == 4) {//自媒体用户主页
+            } else if (mFrom == IntentUtils.WEMEDIA_PAGE) {//自媒体用户主页
                 // The follow id is read from the first item of the we-media list, so that list
                 // must not be empty here.
-                UserPageDataHelper.requestWeMediaData("up", ((VideoItemBean) AppUtil.getVideoListForWeMedia().get(0)).getSubscribe().getFollowid(), new Response.Listener() {
+                UserPageDataHelper.requestWeMediaData("up", AppUtil.getVideoListForWeMedia().get(0).getSubscribe().getFollowid(), new Response.Listener() {
                     @Override
                     public void onResponse(Object response) {
                         mAdapter.setData(UserPageDataHelper.weMediaList);
@@ -296,9 +295,9 @@ public class ActivityPlay extends BaseActivity implements OnDoubleEventListener 
                     }
                 });
 
-            } else if (mFrom == 5) {
+            } else if (mFrom == IntentUtils.USERHOME_PAGE) {
                 // The last item's lastid is the paging cursor for the user-home list.
-                UserPageDataHelper.requestUserHomeData("up", ((VideoItemBean) AppUtil.getVideoListForUserHome().get(AppUtil.getVideoListForUserHome().size() - 1)).getLastid(), new Response.Listener() {
+                UserPageDataHelper.requestUserHomeData("up", AppUtil.getVideoListForUserHome().get(AppUtil.getVideoListForUserHome().size() - 1).getLastid(), new Response.Listener() {
                     @Override
                     public void onResponse(Object response) {
                         mAdapter.setData(UserPageDataHelper.userHomeList);
@@ -345,18 +344,18 @@ public class ActivityPlay extends BaseActivity implements OnDoubleEventListener 
     public void onFling(int which) {
         // which 2 closes the screen. which 1 opens the author page of the current video; source 4
         // closes instead. The click is tracked for every which 1 fling.
-        if (which == 2) {
+        if (which == FLING_RIGHT) {
             finish();
-        } else if (which == 1) {//进入作者主页
-            if (mFrom == 1 || mFrom == 2 || mFrom == 3) {
-                IntentUtils.toWeMediaActivity(ActivityPlay.this, ((VideoItemBean) AppUtil.getVideoList().get(mVerticalViewPager.getCurrentItem())).getSubscribe().getFollowid());
-            } else if (mFrom == 5) {
-                IntentUtils.toWeMediaActivity(ActivityPlay.this, ((VideoItemBean) AppUtil.getVideoListForUserHome().get(mVerticalViewPager.getCurrentItem())).getSubscribe().getFollowid());
-            } else if (mFrom == 4) {
+        } else if (which == FLING_LEFT) {//进入作者主页
+            if (mFrom == IntentUtils.HOME_PAGE_WELL || mFrom == IntentUtils.HOME_PAGE_RECOMMEND_FOCUSED || mFrom == IntentUtils.HOME_PAGE_RECOMMEND_UN_FOCUS) {
+                IntentUtils.toWeMediaActivity(ActivityPlay.this, AppUtil.getVideoList().get(mVerticalViewPager.getCurrentItem()).getSubscribe().getFollowid());
+            } else if (mFrom == IntentUtils.USERHOME_PAGE) {
+                IntentUtils.toWeMediaActivity(ActivityPlay.this, AppUtil.getVideoListForUserHome().get(mVerticalViewPager.getCurrentItem()).getSubscribe().getFollowid());
+            } else if (mFrom == IntentUtils.WEMEDIA_PAGE) {
                 finish();
-            } else if (mFrom == 6 || mFrom == 7) {//推送和H5都只有一个视频资源
+            } else if (mFrom == IntentUtils.FROM_PUSH || mFrom == IntentUtils.FROM_H5) {//推送和H5都只有一个视频资源
                 // Index 0, because the push/H5 list holds one video.
-                IntentUtils.toWeMediaActivity(ActivityPlay.this, ((VideoItemBean) AppUtil.getVideoListForPushAndH5().get(0)).getSubscribe().getFollowid());
+                IntentUtils.toWeMediaActivity(ActivityPlay.this, AppUtil.getVideoListForPushAndH5().get(0).getSubscribe().getFollowid());
             }
             PageActionTracker.clickBtn("play_left_move", "play_video");
         }
@@ -393,7 +392,7 @@ public class ActivityPlay extends BaseActivity implements OnDoubleEventListener 
     public void finish() {
         // For list sources the result code carries the current page index. Sources 6 and 7 set no
         // result.
-        if ((!(mFrom == 6 || mFrom == 7)))
+        if ((!(mFrom == IntentUtils.FROM_PUSH || mFrom == IntentUtils.FROM_H5)))
             setResult(mVerticalViewPager.getCurrentItem());
         super.finish();
     }
@@ -447,9 +446,9 @@ public class ActivityPlay extends BaseActivity implements OnDoubleEventListener 
             return false;
         }
         boolean check = false;
-        mFrom = intent.getIntExtra("res_from", 0);
+        mFrom = intent.getIntExtra(IntentUtils.RES_FROM, 0);
         //以上是from的参数，以下是通过新来源如何处理
-        if (mFrom == 6) {
+        if (mFrom == IntentUtils.FROM_PUSH) {
             // Source 6 is relaunched as a new ActivityPlay in a new task, carrying the same
             // extras.
             intent.setClass(getApplicationContext(), ActivityPlay.class);

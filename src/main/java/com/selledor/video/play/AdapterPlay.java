@@ -32,12 +32,12 @@ public class AdapterPlay extends FragmentPagerAdapter {
      * nothing is stored, but the pager still refreshes.
      */
     public void setData(List<?> data) {
-        if (mFrom == 1 || mFrom == 2) {
+        if (mFrom == IntentUtils.HOME_PAGE_WELL || mFrom == IntentUtils.HOME_PAGE_RECOMMEND_FOCUSED) {
             AppUtil.setVideoList(IntentUtils.compareToVideoItemBean(data));
         } else {
-            if (mFrom == 4) {
+            if (mFrom == IntentUtils.WEMEDIA_PAGE) {
                 AppUtil.setVideoListForWeMedia(IntentUtils.compareToVideoItemBean(data));
-            } else if(mFrom == 5){
+            } else if(mFrom == IntentUtils.USERHOME_PAGE){
                 AppUtil.setVideoListForUserHome(IntentUtils.compareToVideoItemBean(data));
             }
         }
@@ -73,13 +73,13 @@ public class AdapterPlay extends FragmentPagerAdapter {
 
     @Override
     public int getCount() {
-        if (mFrom == 1 || mFrom == 2) {
+        if (mFrom == IntentUtils.HOME_PAGE_WELL || mFrom == IntentUtils.HOME_PAGE_RECOMMEND_FOCUSED) {
             return AppUtil.getVideoList().size();
         } else {
-            if (mFrom == 4) {
+            if (mFrom == IntentUtils.WEMEDIA_PAGE) {
                 return AppUtil.getVideoListForWeMedia().size();
-            } else if (mFrom != 6 && mFrom != 7) {
-                if(mFrom == 5){
+            } else if (mFrom != IntentUtils.FROM_PUSH && mFrom != IntentUtils.FROM_H5) {
+                if(mFrom == IntentUtils.USERHOME_PAGE){
                     return AppUtil.getVideoListForUserHome().size();
                 }else{
                     return AppUtil.getVideoList().size();

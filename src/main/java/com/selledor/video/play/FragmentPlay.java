@@ -39,6 +39,7 @@ import com.selledor.video.imageloader.ImageLoaderManager;
 import com.selledor.video.network.NetworkListener;
 import com.selledor.video.network.NetworkReceiver;
 import com.selledor.video.network.Repository;
+import com.selledor.video.network.NetStatus;
 import com.selledor.video.player.UpdatePlayStatusListener;
 import com.selledor.video.player.widget.media.IjkVideoView;
 import com.selledor.video.share.ShareDialogFragment;
@@ -278,7 +279,7 @@ public class FragmentPlay extends RxFragment implements NetworkListener, ShareDi
 
         // With no network at creation, the page starts in status 1.
         if (!NetUtils.isNetAvailable(getContext())) {
-            updateViewStatus(1);
+            updateViewStatus(NetStatus.REQUEST_NET_FAIL);
         }
 
         // One dialog is built per view and reused. Cancel only closes it; ok sets the app-wide
@@ -329,15 +330,15 @@ public class FragmentPlay extends RxFragment implements NetworkListener, ShareDi
         // The source code in mFrom picks the shared list to read. Sources 1 to 5 index it by
         // mPosition, which must be in range for that list. Sources 6 and 7 always take item 0. Any
         // other value leaves mCurrentVideoItem null.
-        if (mFrom == 1 || mFrom == 2
-                || mFrom == 3) {
+        if (mFrom == IntentUtils.HOME_PAGE_WELL || mFrom == IntentUtils.HOME_PAGE_RECOMMEND_FOCUSED
+                || mFrom == IntentUtils.HOME_PAGE_RECOMMEND_UN_FOCUS) {
             mCurrentVideoItem = AppUtil.getVideoList().get(mPosition);
-        } else if (mFrom == 4) {
+        } else if (mFrom == IntentUtils.WEMEDIA_PAGE) {
             mCurrentVideoItem = AppUtil.getVideoListForWeMedia().get(mPosition);
 
-        } else if (mFrom == 6 || mFrom == 7) {
+        } else if (mFrom == IntentUtils.FROM_PUSH || mFrom == IntentUtils.FROM_H5) {
             mCurrentVideoItem = AppUtil.getVideoListForPushAndH5().get(0);
-        } else if (mFrom == 5) {
+        } else if (mFrom == IntentUtils.USERHOME_PAGE) {
             mCurrentVideoItem = AppUtil.getVideoListForUserHome().get(mPosition);
         }
 
@@ -635,7 +636,7 @@ public class FragmentPlay extends RxFragment implements NetworkListener, ShareDi
             @Override
             public boolean onError(IMediaPlayer iMediaPlayer, int what, int extra) {
                 mVideoView.stopPlayback();
-                updateViewStatus(2);
+                updateViewStatus(NetStatus.DATA_ERROR);
 
                 // Returning true marks the error as handled.
                 return true;
@@ -651,7 +652,7 @@ public class FragmentPlay extends RxFragment implements NetworkListener, ShareDi
                     case IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START:
 
                         // The first frame is on screen, so the cover and loading views are hidden.
-                        updateViewStatus(8);
+                        updateViewStatus(PLAY_PLAYING);
                         break;
                 }
                 return false;
@@ -803,7 +804,7 @@ public class FragmentPlay extends RxFragment implements NetworkListener, ShareDi
             if (isVisibleToUser) {
                 // Sets loading even when play() ends up only showing the mobile-data notice, which
                 // does not change the status itself.
-                updateViewStatus(3);
+                updateViewStatus(NetStatus.LOADING);
                 onFragmentVisibleChange(true);
                 isFragmentVisible = true;
                 // The like state is read from the database again, since another page may have
@@ -844,7 +845,7 @@ public class FragmentPlay extends RxFragment implements NetworkListener, ShareDi
                 !AppUtil.allowToPlayWithMobileNet && SharePreUtils.getInstance().getMobileAlert()) {
             showMobileNotice();
         } else {
-            updateViewStatus(3);
+            updateViewStatus(NetStatus.LOADING);
             String url = mCurrentVideoItem.getLink().getMp4();
             String videoId = mCurrentVideoItem.getId();
 
@@ -853,7 +854,7 @@ public class FragmentPlay extends RxFragment implements NetworkListener, ShareDi
             url = PlayUrlAuthUtils.getVideoAuthUrl(url, videoId);
 
             mVideoView.setVideoPath(url);
-            mVideoView.setRender(2);
+            mVideoView.setRender(IjkVideoView.RENDER_TEXTURE_VIEW);
         }
     }
 
@@ -867,7 +868,7 @@ public class FragmentPlay extends RxFragment implements NetworkListener, ShareDi
             if (!mVideoView.isPlaying()) {
                 // Status 8 means a frame was already rendered, so the loaded video can simply
                 // resume. Any other status loads the video again.
-                if (mCurrentStatus == 8)
+                if (mCurrentStatus == PLAY_PLAYING)
                     playOrPause();
                 else {
                     play();
@@ -989,8 +990,8 @@ public class FragmentPlay extends RxFragment implements NetworkListener, ShareDi
 
         // This is read after the toggle, so a blocked start on mobile data is tracked as
         // "play_pause".
-        String sim_id = mVideoView.isPlaying() ? "play_playing" : "play_pause";
-        PageActionTracker.clickBtn(sim_id, "play_video");
+        String action = mVideoView.isPlaying() ? "play_playing" : "play_pause";
+        PageActionTracker.clickBtn(action, "play_video");
     }
 
 
@@ -1353,11 +1354,11 @@ public class FragmentPlay extends RxFragment implements NetworkListener, ShareDi
         if (mCurrentStatus != status) {
             mCurrentStatus = status;
             switch (status) {
-                case 3:
+                case NetStatus.LOADING:
                     showLoadingView();
                     statusView.setVisibility(View.GONE);
                     break;
-                case 2:
+                case NetStatus.DATA_ERROR:
                     mDefaultImg.setVisibility(View.VISIBLE);
 
                     LogUtils.d("in updateViewStatus NetStatus.DATA_ERROR");
@@ -1366,7 +1367,7 @@ public class FragmentPlay extends RxFragment implements NetworkListener, ShareDi
                     statusView.setVisibility(View.VISIBLE);
                     break;
 
-                case 1:
+                case NetStatus.REQUEST_NET_FAIL:
                     mDefaultImg.setVisibility(View.VISIBLE);
 
                     mVideoView.stopPlayback();
@@ -1374,7 +1375,7 @@ public class FragmentPlay extends RxFragment implements NetworkListener, ShareDi
                     statusView.setVisibility(View.VISIBLE);
                     break;
 
-                case 8:
+                case PLAY_PLAYING:
                     mDefaultImg.setVisibility(View.GONE);
                     mPlayIcon.setVisibility(View.GONE);
                     mLoadingView.setVisibility(View.GONE);
@@ -1543,7 +1544,7 @@ public class FragmentPlay extends RxFragment implements NetworkListener, ShareDi
         PageActionTracker.clickBtn("play_nick_name", "play_video");
         // For source 4, the name and the head icon finish the activity instead of opening the
         // account page.
-        if (mFrom == 4) {
+        if (mFrom == IntentUtils.WEMEDIA_PAGE) {
             getActivity().finish();
         } else {
             IntentUtils.toWeMediaActivity(getContext(), mCurrentVideoItem.getSubscribe().getFollowid());
@@ -1552,7 +1553,7 @@ public class FragmentPlay extends RxFragment implements NetworkListener, ShareDi
 
     private void onHeadClick() {
         PageActionTracker.clickBtn("play_head", "play_video");
-        if (mFrom == 4) {
+        if (mFrom == IntentUtils.WEMEDIA_PAGE) {
             getActivity().finish();
         } else {
             IntentUtils.toWeMediaActivity(getContext(), mCurrentVideoItem.getSubscribe().getFollowid());
@@ -1684,7 +1685,7 @@ public class FragmentPlay extends RxFragment implements NetworkListener, ShareDi
         PageActionTracker.clickBtn("back", "play_video");
         // For source 6, back finishes only while ActivityMain is running; otherwise the tap does
         // nothing.
-        if (mFrom == 6) {
+        if (mFrom == IntentUtils.FROM_PUSH) {
             if (ActivityMain.mIsRunning) {
                 getActivity().finish();
             }

@@ -21,11 +21,11 @@ public class PlayUrlAuthUtils {
             return "";
         }
 
-        boolean shouldAuth = false;//本地省略 也不构造AuthParam
+        boolean skipAuth = false;//本地省略 也不构造AuthParam
         if (!url.contains("http")) {
-            shouldAuth = true;
+            skipAuth = true;
         }
-        if (shouldAuth) {
+        if (skipAuth) {
             urlAuth = url;
         } else {
             try {

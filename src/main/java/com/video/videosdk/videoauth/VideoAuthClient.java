@@ -96,7 +96,6 @@ public class VideoAuthClient {
 				.append("&").append(StringUIDKey).append("=").append(param.uid)
 				.append("&").append(StringVIDKey).append("=").append(param.vid)
 				.append(StringIfengKey);
-		String value = Utils.getMD5Value(sBuilder.toString().getBytes());
-		return value;
+		return Utils.getMD5Value(sBuilder.toString().getBytes());
 	}
 }
