@@ -36,7 +36,7 @@ public class ActivityAppInfo extends BaseActivity implements OnTouchEventListene
         ImageView back = findViewById(R.id.iv_title_bar_back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
         });
@@ -82,7 +82,7 @@ public class ActivityAppInfo extends BaseActivity implements OnTouchEventListene
     public void onFling(int flingState) {
         switch (flingState) {
             // Only state 2 closes the screen; every other fling state is ignored.
-            case 2:
+            case FLING_RIGHT:
                 finish();
                 break;
         }

@@ -190,7 +190,7 @@ public class ActivityMain extends BaseActivity implements View.OnClickListener {
 
         viewPager.setAdapter(adapter);
 
-        mCurrentTab = 0;
+        mCurrentTab = TAB_WELLCHOSEN;
         viewPager.setCurrentItem(mCurrentTab);
         initTitleBar();
     }
@@ -261,18 +261,18 @@ public class ActivityMain extends BaseActivity implements View.OnClickListener {
             @Override
             public void onPageSelected(int position) {
                 resetTextColor();
-                if (mCurrentTab == 0) {
+                if (mCurrentTab == TAB_WELLCHOSEN) {
                     PageActionTracker.endPageHomeWellChosen(mRefPageIdForPageRecommend);
                 } else {
                     PageActionTracker.endPageHomeFocus();
                 }
                 switch (position) {
-                    case 0:
+                    case TAB_WELLCHOSEN:
                         tvWellchosen.setTextColor(getResources().getColor(R.color.common_white));
                         //滑动动画
                         startLineMoveLeft();
                         break;
-                    case 1:
+                    case TAB_FOCUS:
                         mRefPageIdForPageRecommend = "home_attention";
                         tvFocus.setTextColor(getResources().getColor(R.color.common_white));
                         startLineMoveRight();
@@ -350,7 +350,7 @@ public class ActivityMain extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onPause() {
         super.onPause();
-        if (mCurrentTab == 0) {
+        if (mCurrentTab == TAB_WELLCHOSEN) {
             PageActionTracker.endPageHomeWellChosen(mRefPageIdForPageRecommend);
         } else {
             PageActionTracker.endPageHomeFocus();
@@ -784,7 +784,7 @@ public class ActivityMain extends BaseActivity implements View.OnClickListener {
         }
         if (TextUtils.equals(type, "video")) {
             //去详情
-            IntentUtils.toPlayActivityFromPushOrH5(this, id, 7);
+            IntentUtils.toPlayActivityFromPushOrH5(this, id, IntentUtils.FROM_H5);
         } else if (TextUtils.equals(type, "recommend")) {
         }
 
@@ -806,13 +806,13 @@ public class ActivityMain extends BaseActivity implements View.OnClickListener {
 
     private boolean sendPushMsg(Intent intent) {
         if (intent != null && isFromPush(intent)) {
-            IntentUtils.toPlayActivityFromPushOrH5(this, intent.getStringExtra("pushId"), 6);
+            IntentUtils.toPlayActivityFromPushOrH5(this, intent.getStringExtra("pushId"), IntentUtils.FROM_PUSH);
             return true;
         }
         return false;
     }
 
     private boolean isFromPush(Intent intent) {
-        return 6 == intent.getIntExtra("res_from", 0);
+        return IntentUtils.FROM_PUSH == intent.getIntExtra(IntentUtils.RES_FROM, 0);
     }
 }

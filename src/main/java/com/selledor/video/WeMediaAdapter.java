@@ -97,7 +97,7 @@ public class WeMediaAdapter extends CommonAdapter<WeMediaBean.DataBean.FeedsBean
                         // The position includes header rows. With 1 header, position 3 opens item
                         // 2.
                         int realPosition = position - mHeaderViewCount;
-                        IntentUtils.toPlayActivity(mContext, realPosition, mDatas, 4);
+                        IntentUtils.toPlayActivity(mContext, realPosition, mDatas, IntentUtils.WEMEDIA_PAGE);
                     }
                 });
     }

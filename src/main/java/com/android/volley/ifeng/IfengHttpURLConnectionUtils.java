@@ -11,13 +11,9 @@ public class IfengHttpURLConnectionUtils {
 	 * HTTP or HTTPS.
 	 */
 	public static HttpURLConnection getConnection(URL url) throws MalformedURLException, IOException{
-		HttpURLConnection conn;
-		conn = (HttpURLConnection) url.openConnection();
-		return conn;
+		return (HttpURLConnection) url.openConnection();
 	}
 	public static HttpURLConnection getConnection(String url) throws MalformedURLException, IOException{
-		HttpURLConnection conn;
-		conn = (HttpURLConnection) new URL(url).openConnection();
-		return conn;
+		return (HttpURLConnection) new URL(url).openConnection();
 	}
 }

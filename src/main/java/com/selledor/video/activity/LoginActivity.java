@@ -274,7 +274,7 @@ public class LoginActivity extends BaseActivity {
             editText.setFocusableInTouchMode(true);
             editText.requestFocus();
             InputMethodManager inputManager = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-            inputManager.showSoftInput(editText, 1);
+            inputManager.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
         }
     }
 
@@ -404,13 +404,11 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void sendStatisticsFail() {
-        LoginRecord ifeng = new LoginRecord("ifeng", false);
-        CustomerStatistics.sendLoginRecord(ifeng);
+        CustomerStatistics.sendLoginRecord(new LoginRecord("ifeng", false));
     }
 
     private void loginSuccess(@NonNull ReLoginBean bean) {
-        LoginRecord ifeng2 = new LoginRecord("ifeng", true);
-        CustomerStatistics.sendLoginRecord(ifeng2);
+        CustomerStatistics.sendLoginRecord(new LoginRecord("ifeng", true));
         SharePreUtils.getInstance().setUserInfo(bean);
         // The bean is saved before it is broadcast, so receivers read the stored user.
         Rxbus.getInstance().send(bean);

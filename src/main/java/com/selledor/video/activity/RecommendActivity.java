@@ -256,7 +256,7 @@ public class RecommendActivity extends BaseActivity implements OnTouchEventListe
     @Override
     public void onFling(int flingState) {
         switch (flingState) {
-            case 2:// fling state that closes the page
+            case FLING_RIGHT:// fling state that closes the page
 
                 finish();
                 break;

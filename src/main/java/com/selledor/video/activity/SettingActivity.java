@@ -393,7 +393,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onFling(int flingState) {
         switch (flingState) {
-            case 2:// fling state that closes the page
+            case FLING_RIGHT:// fling state that closes the page
 
                 finish();
                 break;

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.selledor.video.BR;
 import com.selledor.video.R;
 import com.selledor.video.base.BaseActivity;
 import com.selledor.video.bean.UserHomeBean;
@@ -116,9 +117,9 @@ public class UserHomeActivity extends BaseActivity implements OnTouchEventListen
                 // Circle crop is the base, and the placeholder and error avatar are merged into
                 // it.
                 options = RequestOptions.circleCropTransform().apply(options);//圆角头像
-                RequestOptions options2 = new RequestOptions();
-                options2.error(R.drawable.home_bg_mid).placeholder(R.drawable.home_bg_mid);
-                Glide.with(mContext).load(bean.getThumbnail()).apply(options2).into((ImageView) holder.getView(R.id.iv_user_home_cover));
+                RequestOptions coverOptions = new RequestOptions();
+                coverOptions.error(R.drawable.home_bg_mid).placeholder(R.drawable.home_bg_mid);
+                Glide.with(mContext).load(bean.getThumbnail()).apply(coverOptions).into((ImageView) holder.getView(R.id.iv_user_home_cover));
                 Glide.with(mContext).load(bean.getSubscribe().getLogo()).apply(options).into((ImageView) holder.getView(R.id.iv_user_avator));
                 // throttleFirst drops repeat taps within one second, so a double tap opens only
                 // one player.
@@ -131,7 +132,7 @@ public class UserHomeActivity extends BaseActivity implements OnTouchEventListen
                                 // position counts the header row, so the header count is
                                 // subtracted to index mDatas.
                                 int realPosition = position - mWrapper.getHeadersCount();
-                                IntentUtils.toPlayActivity(UserHomeActivity.this, realPosition, mDatas, 5);
+                                IntentUtils.toPlayActivity(UserHomeActivity.this, realPosition, mDatas, IntentUtils.USERHOME_PAGE);
                             }
                         });
             }
@@ -189,7 +190,7 @@ public class UserHomeActivity extends BaseActivity implements OnTouchEventListen
                 // it.
                 bean.setIntroduction(getString(R.string.default_introduction));
             }
-            mBind.setVariable(1, bean);
+            mBind.setVariable(BR.user, bean);
             ImageView logo = mBind.ivLogo;
             RequestOptions options = new RequestOptions();
             options.error(R.drawable.default_avatar).placeholder(R.drawable.default_avatar);
@@ -255,8 +256,7 @@ public class UserHomeActivity extends BaseActivity implements OnTouchEventListen
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // The gesture detector sees every touch first; when it consumes one, no view gets it.
         if (mGestureDetector != null) {
-            boolean flag = mGestureDetector.onTouchEvent(ev);
-            if (flag) {
+            if (mGestureDetector.onTouchEvent(ev)) {
                 return true;
             }
         }
@@ -267,7 +267,7 @@ public class UserHomeActivity extends BaseActivity implements OnTouchEventListen
     @Override
     public void onFling(int flingState) {
         // Only fling state 2 closes the screen; other states are ignored.
-        if (flingState == 2) {
+        if (flingState == FLING_RIGHT) {
             finish();
         }
 

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.selledor.video.BR;
 import com.selledor.video.R;
 import com.selledor.video.WeMediaAdapter;
 import com.selledor.video.base.BaseActivity;
@@ -126,7 +127,7 @@ public class WeMediaActivity extends BaseActivity implements OnTouchEventListene
             }
         });
         mRvCollect = findViewById(R.id.rv_collect);
-        mRvCollect.addItemDecoration(new GridSpacingItemDecoration(3, DisplayUtils.convertDipToPixel(0.5f), false, 1));
+        mRvCollect.addItemDecoration(new GridSpacingItemDecoration(ITEM_COUNT, DisplayUtils.convertDipToPixel(0.5f), false, 1));
         mAdapter = new WeMediaAdapter(this, R.layout.we_media_recyclerview_item, mDatas);
         mWrapper = new HeaderAndFooterWrapper<>(mAdapter);
         mWrapper.addHeaderView(initHeadView(followId));
@@ -282,7 +283,7 @@ public class WeMediaActivity extends BaseActivity implements OnTouchEventListene
                 bean.getUserinfo().setDesc(getString(R.string.default_introduction));
             }
             mTvName.setText(bean.getUserinfo().getName());
-            mBind.setVariable(1, bean.getUserinfo());
+            mBind.setVariable(BR.user, bean.getUserinfo());
             ImageView logo = mBind.ivLogo;
             // Kept for the follow and unfollow statistics.
             mName = bean.getUserinfo().getName();
@@ -356,8 +357,7 @@ public class WeMediaActivity extends BaseActivity implements OnTouchEventListene
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // The gesture detector sees every touch first; when it consumes one, no view gets it.
         if (mGestureDetector != null) {
-            boolean flag = mGestureDetector.onTouchEvent(ev);
-            if (flag) {
+            if (mGestureDetector.onTouchEvent(ev)) {
                 return true;
             }
         }
@@ -367,7 +367,7 @@ public class WeMediaActivity extends BaseActivity implements OnTouchEventListene
     @Override
     public void onFling(int flingState) {
         // Only fling state 2 closes the screen; other states are ignored.
-        if (flingState == 2) {
+        if (flingState == FLING_RIGHT) {
             finish();
         }
     }

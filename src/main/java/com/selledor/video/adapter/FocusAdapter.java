@@ -169,8 +169,7 @@ public class FocusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     holder.time.setVisibility(View.VISIBLE);
                     holder.ivTime.setVisibility(View.VISIBLE);
                     Date date = StringUtils.parseStringToDate(bean.getUpdate_time());
-                    String tmp = StringUtils.formatFriendly(date);
-                    holder.time.setText(tmp);
+                    holder.time.setText(StringUtils.formatFriendly(date));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -221,7 +220,7 @@ public class FocusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     // The adapter position goes to the player together with
                     // HomePageDataHelper.subscribeList, not this adapter's data. It is read as an
                     // index into that list.
-                    IntentUtils.toPlayActivity(context, position, HomePageDataHelper.subscribeList, 2);
+                    IntentUtils.toPlayActivity(context, position, HomePageDataHelper.subscribeList, IntentUtils.HOME_PAGE_RECOMMEND_FOCUSED);
                 }
             });
         }

@@ -87,7 +87,7 @@ public class RecommendInnerAdapter extends RecyclerView.Adapter<RecommendInnerAd
                     }
                     // The full list and tapped position are passed so playback starts at this
                     // video with the rest of the row queued.
-                    IntentUtils.toPlayActivityFromRecommend(mContext, position, data, subscribeBeen, 3);
+                    IntentUtils.toPlayActivityFromRecommend(mContext, position, data, subscribeBeen, IntentUtils.HOME_PAGE_RECOMMEND_UN_FOCUS);
                 }
             });
         }

@@ -141,7 +141,7 @@ public class WellChosenAdatper extends RecyclerView.Adapter<WellChosenAdatper.Ba
                 public void onClick(View v) {
                     if (NetUtils.isNetAvailable(mContext)) {
                         PageActionTracker.clickBtn("home_recomment_video", "home_recommend", position, homePageBean.getSimId(), homePageBean.getrToken(), homePageBean.getvToken(), homePageBean.getVRemark());
-                        IntentUtils.toPlayActivity(mContext, position, data, 1);
+                        IntentUtils.toPlayActivity(mContext, position, data, IntentUtils.HOME_PAGE_WELL);
                     } else {
                         CustomToast.show(mContext, R.string.pull_refresh_error);
                     }

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.selledor.video.R;
+import com.selledor.video.network.NetStatus;
 import com.selledor.video.util.LogUtils;
 import com.selledor.video.widget.CustomToast;
 import com.trello.rxlifecycle2.components.support.RxFragment;
@@ -45,7 +46,7 @@ public abstract class BaseFragment extends RxFragment {
     private LinearInterpolator interpolator;
 
     /**
-     * Holds one slot until initDa fills it.
+     * Holds one slot until initContentView fills it.
      */
     private View[] contentViews = new View[1];
 
@@ -75,11 +76,11 @@ public abstract class BaseFragment extends RxFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Order matters: initV creates mStatusView, which initDa then adds and initListen then
-        // attaches a listener to.
-        initV(View.GONE);
-        initDa(view);
-        initListen();
+        // Order matters: initStatusView creates mStatusView, which initContentView then adds and
+        // initListener then attaches a listener to.
+        initStatusView(View.GONE);
+        initContentView(view);
+        initListener();
     }
 
     @Override
@@ -114,7 +115,7 @@ public abstract class BaseFragment extends RxFragment {
      *
      * @param visible
      */
-    protected View initV(int visible) {
+    protected View initStatusView(int visible) {
         // Inflated without a parent. Each call creates a new status view and replaces the fields.
         mStatusView = View.inflate(getActivity(), R.layout.viewstub_selledor, null);
         mLoadingImageView = (ImageView) mStatusView.findViewById(R.id.iv_status_ifeng_tv);
@@ -130,7 +131,7 @@ public abstract class BaseFragment extends RxFragment {
      *
      * @param view
      */
-    private void initDa(View view) {
+    private void initContentView(View view) {
         // A FrameLayout root keeps its children as content and gets the status view on top. Any
         // other root is wrapped in a new FrameLayout, inserted at the root's index in its parent.
         if (view != null) {
@@ -145,12 +146,12 @@ public abstract class BaseFragment extends RxFragment {
                     contentViews[i] = frameLayout.getChildAt(i);
                 }
 
-                ((FrameLayout) view).addView(mStatusView);
+                frameLayout.addView(mStatusView);
             } else {
                 ViewGroup vp = (ViewGroup) view.getParent();
 
                 for (int i = 0; i < vp.getChildCount(); i++) {
-                    if (view == vp.getChildAt(i * 1)) {
+                    if (view == vp.getChildAt(i)) {
                         FrameLayout frameLayout = new FrameLayout(getActivity());
                         frameLayout.setBackgroundResource(R.color.common_white);
                         // 先移除
@@ -171,14 +172,14 @@ public abstract class BaseFragment extends RxFragment {
     /**
      * 初始化监听
      */
-    protected void initListen() {
+    protected void initListener() {
 
         // Taps during loading or normal display do nothing.
         mStatusView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // 2: 数据出错, 1: 网络请求失败
-                if (currentStatus == 2 || currentStatus == 1) {
+                if (currentStatus == NetStatus.DATA_ERROR || currentStatus == NetStatus.REQUEST_NET_FAIL) {
                     fetchData();
                 }
             }
@@ -196,13 +197,13 @@ public abstract class BaseFragment extends RxFragment {
         if (currentStatus != status) {
             currentStatus = status;
             switch (status) {
-                case -1://正常加载数据
+                case NetStatus.REQUEST_NET_SUCCESS://正常加载数据
                     mStatusView.setVisibility(View.GONE);
                     for (View view : contentViews) {
                         view.setVisibility(View.VISIBLE);
                     }
                     break;
-                case 1:// 加载失败
+                case NetStatus.REQUEST_NET_FAIL:// 加载失败
                     LogUtils.d("in updateViewStatus NetStatus.REQUEST_NET_FAIL");
                     mStatusView.setVisibility(View.VISIBLE);
                     mRetry.setVisibility(View.VISIBLE);
@@ -219,7 +220,7 @@ public abstract class BaseFragment extends RxFragment {
                     }
 
                     break;
-                case 2://数据解析出错
+                case NetStatus.DATA_ERROR://数据解析出错
                     LogUtils.d("in updateViewStatus NetStatus.DATA_ERROR");
                     mStatusView.setVisibility(View.VISIBLE);
                     mRetry.setVisibility(View.VISIBLE);
@@ -233,7 +234,7 @@ public abstract class BaseFragment extends RxFragment {
                         view.setVisibility(View.GONE);
                     }
                     break;
-                case 3://正在加载数据
+                case NetStatus.LOADING://正在加载数据
                     LogUtils.d("in updateViewStatus NetStatus.LOADING");
                     mStatusView.setVisibility(View.VISIBLE);
                     mStatusView.setVisibility(View.VISIBLE);

@@ -165,8 +165,7 @@ public class ShareVideoInfoBean implements Parcelable {
         }
 
         public ShareVideoInfoBean build() {
-            ShareVideoInfoBean shareVideoInfoBean = new ShareVideoInfoBean(this);
-            return shareVideoInfoBean;
+            return new ShareVideoInfoBean(this);
         }
     }
 

@@ -3,7 +3,7 @@ package com.selledor.video.bean;
 import java.io.Serializable;
 
 /**
- * Description: 计划创建的dto，意义未知
+ * Description: 播放页的视频条目，由各列表的数据转换而来
  */
 public class VideoItemBean implements Serializable {
 

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.selledor.video.BR;
 import com.selledor.video.R;
 import com.selledor.video.bean.WeMediaBean;
 
@@ -106,7 +107,7 @@ public class HeadViewMediaBinding extends ViewDataBinding {
         switch (variableId) {
             // Variable id 1 is user. Any other id returns false, meaning this layout has no such
             // variable.
-            case 1:
+            case BR.user:
                 setUser((com.selledor.video.bean.WeMediaBean.DataBean.UserInfoBean) variable);
                 break;
             default:
@@ -122,7 +123,7 @@ public class HeadViewMediaBinding extends ViewDataBinding {
             // The dirty bit is set before requestRebind, so the pending pass sees the change.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.user);
         super.requestRebind();
     }
 

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.selledor.video.BR;
 import com.selledor.video.R;
 import com.selledor.video.bean.UserHomeBean;
 
@@ -114,7 +115,7 @@ public class HeadViewUserBinding extends ViewDataBinding {
         switch (variableId) {
             // Variable id 1 is user. Other ids return false so the caller knows this layout lacks
             // them.
-            case 1:
+            case BR.user:
                 setUser((com.selledor.video.bean.UserHomeBean.DataBean.UserInfoBean) variable);
                 break;
             default:
@@ -130,7 +131,7 @@ public class HeadViewUserBinding extends ViewDataBinding {
             // The dirty bit is set before requestRebind, so the pending pass sees the change.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.user);
         super.requestRebind();
     }
 

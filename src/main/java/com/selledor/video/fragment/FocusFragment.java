@@ -27,6 +27,7 @@ import com.selledor.video.adapter.FocusAdapter;
 import com.selledor.video.base.BaseFragment;
 import com.selledor.video.helper.HomePageDataHelper;
 import com.selledor.video.helper.Response;
+import com.selledor.video.network.NetStatus;
 import com.selledor.video.statistics.PageActionTracker;
 import com.selledor.video.util.DisplayUtils;
 import com.selledor.video.util.EmptyUtils;
@@ -245,7 +246,7 @@ public class FocusFragment extends BaseFragment implements ActivityMain.TitleBar
         if (NetUtils.isNetAvailable(mActivity)) {
             requestData(false, "default");
         } else {
-            updateViewStatus(2);
+            updateViewStatus(NetStatus.DATA_ERROR);
             toast(R.string.pull_refresh_error);
         }
     }
@@ -256,18 +257,18 @@ public class FocusFragment extends BaseFragment implements ActivityMain.TitleBar
      */
     private void requestData(final boolean refreshOrLoadMore, final String action) {
         if (!refreshOrLoadMore)
-            updateViewStatus(3);
+            updateViewStatus(NetStatus.LOADING);
 
         HomePageDataHelper.requestFocusData(action, new Response.Listener<Boolean>() {
             @Override
             public void onResponse(Boolean resp) {
                 LogUtils.d(TAG, "doOnNext---" + resp);
                 if (resp && HomePageDataHelper.focusList.size()>=6) {
-                    updateViewStatus(-1);
+                    updateViewStatus(NetStatus.REQUEST_NET_SUCCESS);
                     refreshLayout.finishRefresh();
                     // Skips notifying only while the list is both scrolling and laying out, since
                     // RecyclerView rejects changes during a layout pass.
-                    if (recyclerView.getScrollState() == 0 || !recyclerView.isComputingLayout()) {
+                    if (recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE || !recyclerView.isComputingLayout()) {
                         adapter.notifyDataSetChanged();
                     }
                 }
@@ -279,9 +280,9 @@ public class FocusFragment extends BaseFragment implements ActivityMain.TitleBar
                 if (resp ) {
                     if(EmptyUtils.isNotEmpty(HomePageDataHelper.focusList))
                     {
-                        updateViewStatus(-1);
+                        updateViewStatus(NetStatus.REQUEST_NET_SUCCESS);
                         refreshLayout.finishRefresh();
-                        if (recyclerView.getScrollState() == 0 || !recyclerView.isComputingLayout()) {
+                        if (recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE || !recyclerView.isComputingLayout()) {
                             adapter.notifyDataSetChanged();
                         }
                     }
@@ -290,7 +291,7 @@ public class FocusFragment extends BaseFragment implements ActivityMain.TitleBar
                         refreshLayout.finishRefresh();
                     } else {
                         refreshLayout.finishRefresh();
-                        updateViewStatus(2);
+                        updateViewStatus(NetStatus.DATA_ERROR);
                     }
                     // No "no more data" toast for the initial "default" load.
                     if( action.equals("down") || action.equals("up")){
@@ -303,7 +304,7 @@ public class FocusFragment extends BaseFragment implements ActivityMain.TitleBar
             @Override
             public void onErrorResponse(Throwable error) {
                 LogUtils.d(TAG, "doOnError" + error.getMessage());
-                updateViewStatus(2);
+                updateViewStatus(NetStatus.DATA_ERROR);
             }
         }, new Response.NextErrorListener() {
             @Override
@@ -316,7 +317,7 @@ public class FocusFragment extends BaseFragment implements ActivityMain.TitleBar
                     refreshLayout.finishRefresh();
                 }else {
                     refreshLayout.finishRefresh();
-                    updateViewStatus(2);
+                    updateViewStatus(NetStatus.DATA_ERROR);
                 }
             }
         });
@@ -334,7 +335,7 @@ public class FocusFragment extends BaseFragment implements ActivityMain.TitleBar
             @Override
             public void onResponse(Boolean isSuc) {
                 if (isSuc) {
-                    updateViewStatus(-1);
+                    updateViewStatus(NetStatus.REQUEST_NET_SUCCESS);
                     adapter.notifyDataSetChanged();
                 } else {
                     if(action.equals("down") || action.equals("up")) {
@@ -352,7 +353,7 @@ public class FocusFragment extends BaseFragment implements ActivityMain.TitleBar
             @Override
             public void onErrorResponse(Throwable error) {
                 if (EmptyUtils.isEmpty(HomePageDataHelper.focusList)) {
-                    updateViewStatus(2);
+                    updateViewStatus(NetStatus.DATA_ERROR);
                 }
                 if (!refresh) {
                     refreshLayout.finishLoadmore();
@@ -371,7 +372,7 @@ public class FocusFragment extends BaseFragment implements ActivityMain.TitleBar
             public void onResponse(Boolean isSuc) {
                 if (isSuc) {
                     adapter.notifyDataSetChanged();
-                    updateViewStatus(-1);
+                    updateViewStatus(NetStatus.REQUEST_NET_SUCCESS);
                 }else {
                     if( action.equals("down") || action.equals("up")) {
                         toast(R.string.no_more_data);
@@ -388,7 +389,7 @@ public class FocusFragment extends BaseFragment implements ActivityMain.TitleBar
             @Override
             public void onErrorResponse(Throwable error) {
                 if (EmptyUtils.isEmpty(HomePageDataHelper.focusList)) {
-                    updateViewStatus(2);
+                    updateViewStatus(NetStatus.DATA_ERROR);
                 }
                 if (!refresh) {
                     refreshLayout.finishLoadmore();
@@ -412,7 +413,7 @@ public class FocusFragment extends BaseFragment implements ActivityMain.TitleBar
                 refreshLayout.finishLoadmore();
             }
         } else {
-            updateViewStatus(2);
+            updateViewStatus(NetStatus.DATA_ERROR);
         }
     }
 
@@ -426,7 +427,7 @@ public class FocusFragment extends BaseFragment implements ActivityMain.TitleBar
     @Override
     public void scrollToHeader(int which) {
         // 1 selects this tab; WellChosenFragment answers to 0.
-        if (which == 1) {
+        if (which == ActivityMain.TAB_FOCUS) {
             recyclerView.smoothScrollToPosition(0);
         }
     }
@@ -437,7 +438,7 @@ public class FocusFragment extends BaseFragment implements ActivityMain.TitleBar
         int first = gridLayoutManager.findFirstVisibleItemPosition();
         int last = gridLayoutManager.findLastVisibleItemPosition();
         if (pos > first && pos < HomePageDataHelper.focusList.size()) {
-            if (recyclerView.getScrollState() == 0  || !recyclerView.isComputingLayout()){
+            if (recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE  || !recyclerView.isComputingLayout()){
                 adapter.notifyDataSetChanged();
             }
             recyclerView.scrollToPosition(pos);
@@ -466,7 +467,7 @@ public class FocusFragment extends BaseFragment implements ActivityMain.TitleBar
 
             }
         });
-        tvFollow = (TextView) view.findViewById(R.id.tv_follow_num);
+        tvFollow = view.findViewById(R.id.tv_follow_num);
         SpannableStringBuilder builder = getSpannableStringBuilder(followNum);
         tvFollow.setText(builder);
 

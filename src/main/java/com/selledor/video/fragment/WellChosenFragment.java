@@ -14,6 +14,7 @@ import com.selledor.video.adapter.WellChosenAdatper;
 import com.selledor.video.base.BaseFragment;
 import com.selledor.video.helper.HomePageDataHelper;
 import com.selledor.video.helper.Response;
+import com.selledor.video.network.NetStatus;
 import com.selledor.video.statistics.CommonPageRecordStatistics;
 import com.selledor.video.statistics.PageActionTracker;
 import com.selledor.video.util.DisplayUtils;
@@ -169,21 +170,21 @@ public class WellChosenFragment extends BaseFragment implements ActivityMain.Tit
             // false shows the loading status (3) before the first load.
             requestNet(false, false, "default", "");
         } else {
-            updateViewStatus(2);
+            updateViewStatus(NetStatus.DATA_ERROR);
             toast(R.string.pull_refresh_error);
         }
     }
 
     private void requestNet(boolean connectNet, final boolean refreshOrLoadMore, final String action, final String id) {
         if (!refreshOrLoadMore)
-            updateViewStatus(3);
+            updateViewStatus(NetStatus.LOADING);
 
         HomePageDataHelper.requestWellChosenData(mActivity, action, new Response.Listener<Boolean>() {
             @Override
             public void onResponse(final Boolean isChange) {
                 // "down" and "default" end the pull-to-refresh; "up" ends load-more.
                 if (isChange) {
-                    updateViewStatus(-1);
+                    updateViewStatus(NetStatus.REQUEST_NET_SUCCESS);
                     if (action.equals("down") || action.equals("default")) {
                         refreshLayout.finishRefresh();
                     } else {
@@ -194,7 +195,7 @@ public class WellChosenFragment extends BaseFragment implements ActivityMain.Tit
                     // With no data at all the error status is shown; with existing data only a "no
                     // more data" toast appears.
                     if (EmptyUtils.isEmpty(HomePageDataHelper.wellData)) {
-                        updateViewStatus(2);
+                        updateViewStatus(NetStatus.DATA_ERROR);
                         if (action.equals("up"))
                             refreshLayout.finishLoadmore();
                         else
@@ -238,7 +239,7 @@ public class WellChosenFragment extends BaseFragment implements ActivityMain.Tit
             refreshLayout.finishLoadmore();
 
         } else {
-            updateViewStatus(2);
+            updateViewStatus(NetStatus.DATA_ERROR);
         }
     }
 
@@ -250,7 +251,7 @@ public class WellChosenFragment extends BaseFragment implements ActivityMain.Tit
 
     @Override
     public void scrollToHeader(int which) {
-        if (which == 0) {
+        if (which == ActivityMain.TAB_WELLCHOSEN) {
             recyclerView.smoothScrollToPosition(0);
         }
     }
