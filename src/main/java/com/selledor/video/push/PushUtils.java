@@ -13,6 +13,7 @@ import com.selledor.video.ActivityMain;
 import com.selledor.video.DistributionInfo;
 import com.selledor.video.statistics.CustomerStatistics;
 import com.selledor.video.statistics.domains.PushOpenedRecord;
+import com.selledor.video.util.IntentUtils;
 import com.selledor.video.util.LogUtils;
 
 public class PushUtils {
@@ -27,7 +28,7 @@ public class PushUtils {
     public static void onNotificationOpened(Context context, String pushId) {
         CustomerStatistics.sendOpenPushReceive(new PushOpenedRecord(pushId));
         Intent intent = new Intent(context, ActivityMain.class);
-        intent.putExtra("res_from", 6);
+        intent.putExtra(IntentUtils.RES_FROM, IntentUtils.FROM_PUSH);
         intent.putExtra("pushId", pushId);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);

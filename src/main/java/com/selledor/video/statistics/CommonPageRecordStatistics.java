@@ -47,8 +47,7 @@ public class CommonPageRecordStatistics {
     public PageInfoRecord creatorPageInfoRecord(String id ,String rnum, String reftype, String channelId, String src,
             String vMark, String vToken, String payload){
         PageInfoRecord.PInfo pInfo = new PageInfoRecord.PInfo(id,rnum,reftype,channelId,src);
-        PageInfoRecord pageInfoRecord = new PageInfoRecord(pInfo,vMark,vToken,payload);
-        return pageInfoRecord;
+        return new PageInfoRecord(pInfo,vMark,vToken,payload);
     }
 
     /**

@@ -351,8 +351,7 @@ public class PageActionTracker {
 	}
 	
 	public static void sendSubscribeStatistics(String id ,String type ,boolean action,String title) {
-		ColumnRecord columnRecord = new ColumnRecord(id, type, action, title);
-		CustomerStatistics.sendWeMediaSubScribe(columnRecord);
+		CustomerStatistics.sendWeMediaSubScribe(new ColumnRecord(id, type, action, title));
 	}
 
 }

@@ -93,11 +93,11 @@ public class CookieManager {
 
                 // cookie values carry the session id, so only the header name is logged
                 if (entry.getKey() != null && entry.getValue() != null)
-                    LogUtils.d("http,entry.getKey():{}", entry.getKey().toString());
+                    LogUtils.d("http,entry.getKey():{}", entry.getKey());
             }
             if (!isSetCookie && entry.getKey() != null && entry.getValue() != null)
                 LogUtils.d("header",
-                        String.format("%s:%s", entry.getKey().toString(), entry.getValue().toString()));
+                        String.format("%s:%s", entry.getKey(), entry.getValue()));
         }
         return cookies;
     }

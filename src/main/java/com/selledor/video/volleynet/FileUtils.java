@@ -162,8 +162,7 @@ public class FileUtils {
         long availaBlock = statfs.getAvailableBlocks();
         // Both factors are long, so the product cannot overflow int. For example 4096 bytes ×
         // 1,000,000 blocks = 4,096,000,000.
-        long availableSize = availaBlock * blocSize;
-        return availableSize;
+        return availaBlock * blocSize;
     }
 
     /**
@@ -186,8 +185,7 @@ public class FileUtils {
 
     public static boolean isFileExist(String path) {
         File file = new File(path);
-        boolean has = file.exists();
-        return has;
+        return file.exists();
     }
 
     /**
@@ -325,8 +323,7 @@ public class FileUtils {
                 throw new Exception(downFileCode + "");
             }
             // getContentLength gives -1 when the length is unknown or too large for an int.
-            long fileSize = conn.getContentLength();
-            return fileSize;
+            return conn.getContentLength();
         } finally {
             conn.disconnect();
         }

@@ -21,8 +21,7 @@ public class JsonUtils {
     public static boolean checkDataInJSONObject(String data) {
         // False for null, for the empty string, and for the literal "null" in any case, e.g.
         // "NULL".
-        boolean result = data != null && !data.toLowerCase().equals("null") && data.length() > 0;
-        return result;
+        return data != null && !data.toLowerCase().equals("null") && data.length() > 0;
     }
 
     /**

@@ -16,11 +16,9 @@ public class RequestWithParser<T> extends BaseRequest<T> {
 
     @Override
     protected T parseNetworkResponseDelegate(String jsonString) {
-        T object = null;
         // Parsing is left entirely to the callback, which must be non-null. Its result, null
         // included, is returned as-is.
-        object = parsesJsonCallBack.parsesJson(jsonString);
-        return object;
+        return parsesJsonCallBack.parsesJson(jsonString);
     }
 
     public interface ParsesJsonCallBack<T> {

@@ -17,7 +17,7 @@ public class VolleyHelper {
     /**
      * Minimum image cache size
      */
-    private static final int MAX_IMAGE_CACHE_ENTIRES = 10;
+    private static final int MIN_IMAGE_CACHE_ENTRIES = 10;
 
     /**
      * Default thread pool size
@@ -76,8 +76,8 @@ public class VolleyHelper {
         // One eighth of the memory class, raised to at least 10. For example 64 gives 8, raised to
         // 10, and 192 gives 24.
         int cacheSize = memClass / 8;
-        if (cacheSize < MAX_IMAGE_CACHE_ENTIRES) {
-            cacheSize = MAX_IMAGE_CACHE_ENTIRES;
+        if (cacheSize < MIN_IMAGE_CACHE_ENTRIES) {
+            cacheSize = MIN_IMAGE_CACHE_ENTRIES;
         }
 
         mImageLoader = new ImageLoader(mRequestImageQueue,

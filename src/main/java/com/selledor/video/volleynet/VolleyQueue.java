@@ -76,7 +76,7 @@ public class VolleyQueue {
         // A stack passed in by the caller is used as is. HurlStack is created only when none is
         // given and the API level is 9 or above.
         if (stack == null) {
-            if (Build.VERSION.SDK_INT >= 9) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 stack = new HurlStack();
             }
         }
