@@ -111,7 +111,7 @@ public class FocusDAO {
         try {
             helper = DBHelper.getHelper(context);
 
-            final Dao<FocusModel, String> favoritesDao = helper.getFocusDao();
+            final Dao<FocusModel, String> focusDao = helper.getFocusDao();
             TransactionManager.callInTransaction(helper.getConnectionSource(),
                     new Callable<Void>() {
                         @Override
@@ -122,7 +122,7 @@ public class FocusDAO {
                             for (FocusModel model : modelList) {
                                 if (!isInvalidModel(model)) {
                                     LogUtils.d(TAG, "saveModel = " + model.toString());
-                                    favoritesDao.create(model);
+                                    focusDao.create(model);
                                 }
                             }
                             return null;

@@ -25,14 +25,14 @@ public class StatisticDAO {
     /**
      * The lock is per StatisticDAO object, so inserts only serialize through the same instance.
      */
-    private synchronized int insert(StatisticModel StatisticModel) throws SQLException {
+    private synchronized int insert(StatisticModel model) throws SQLException {
         int mCreateStatus;
         // Rejects before a helper is opened, so nothing needs closing on that path.
-        checkModel(StatisticModel);
+        checkModel(model);
         DBHelper helper = DBHelper.getHelper(context);
-        Dao<StatisticModel, Integer> StatisticDao = helper.getStatisticDao();
+        Dao<StatisticModel, Integer> statisticDao = helper.getStatisticDao();
         try {
-            mCreateStatus = StatisticDao.create(StatisticModel);
+            mCreateStatus = statisticDao.create(model);
         } finally {
             helper.close();
         }

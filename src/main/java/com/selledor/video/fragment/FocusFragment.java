@@ -479,7 +479,7 @@ public class FocusFragment extends BaseFragment implements ActivityMain.TitleBar
             popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
             popupWindow.setHeight(DisplayUtils.convertDipToPixel(49));
             popupWindow.setContentView(view);
-            popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+            popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             popupWindow.setOutsideTouchable(false);
             popupWindow.setFocusable(false);
             popupWindow.showAtLocation(anthor, Gravity.BOTTOM, 0, 0);

@@ -15,11 +15,11 @@ public class AnimationUtils {
         // the view ends unchanged.
         ObjectAnimator scale_x = ObjectAnimator.ofFloat(view, "scaleX", 1f, 1.1f, 1f);
         ObjectAnimator scale_y = ObjectAnimator.ofFloat(view, "scaleY", 1f, 1.1f, 1f);
-        ObjectAnimator animator1 = ObjectAnimator.ofFloat(view, "rotation", 0, 10, 0);
+        ObjectAnimator rotationAnimator = ObjectAnimator.ofFloat(view, "rotation", 0, 10, 0);
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.setInterpolator(new LinearInterpolator());
         animatorSet.setDuration(200);
-        animatorSet.playTogether(scale_x, scale_y, animator1);
+        animatorSet.playTogether(scale_x, scale_y, rotationAnimator);
         animatorSet.start();
     }
 }

@@ -262,9 +262,7 @@ public class DateUtils {
         try {
             long time = Long.parseLong(timestamp);
             Date resdate = new Date(time);
-            SimpleDateFormat sdf2 = hhmmssFormat_One;
-            String formtime = sdf2.format(resdate);
-            return formtime;
+            return hhmmssFormat_One.format(resdate);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -340,7 +338,7 @@ public class DateUtils {
 
         long t = Long.parseLong(timestamp);
         long s = Long.parseLong(currentTimeMillis);
-        long time = (long) (s - t);
+        long time = s - t;
 
         if (time < 0) {
             return StrDate;

@@ -29,8 +29,8 @@ public class IGestureDetector extends GestureDetector {
         return new IGestureDetector(new InsensitiveGestureListener(onTouchEventListener));
     }
 
-    public static IGestureDetector getInsensitiveGestureDetector(OnDoubleEventListener onTouchEventListener) {
-        return new IGestureDetector(new InsensitiveGestureListenerForPlay(onTouchEventListener));
+    public static IGestureDetector getInsensitiveGestureDetector(OnDoubleEventListener onDoubleEventListener) {
+        return new IGestureDetector(new InsensitiveGestureListenerForPlay(onDoubleEventListener));
     }
 
     /**
@@ -62,9 +62,9 @@ public class IGestureDetector extends GestureDetector {
                 return false;
             }
             if (deltaX >= XDistance) {
-                onTouchEventListener.onFling(2);
+                onTouchEventListener.onFling(OnTouchEventListener.FLING_RIGHT);
             } else if (deltaX <= -XDistance){
-                onTouchEventListener.onFling(1);
+                onTouchEventListener.onFling(OnTouchEventListener.FLING_LEFT);
             } else {
                 return false;
             }
@@ -87,17 +87,17 @@ public class IGestureDetector extends GestureDetector {
      * Uses the same fling rules and also forwards single and double taps.
      */
     private final static class InsensitiveGestureListenerForPlay extends SimpleOnGestureListener {
-        private OnDoubleEventListener onTouchEventListener;
+        private OnDoubleEventListener onDoubleEventListener;
 
-        public InsensitiveGestureListenerForPlay(OnDoubleEventListener onTouchEventListener) {
-            this.onTouchEventListener = onTouchEventListener;
+        public InsensitiveGestureListenerForPlay(OnDoubleEventListener onDoubleEventListener) {
+            this.onDoubleEventListener = onDoubleEventListener;
         }
 
         @Override
         public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
             final int maxVelocity = 1000;
             final int XDistance = 100;
-            if (e1 == null || onTouchEventListener == null) {
+            if (e1 == null || onDoubleEventListener == null) {
                 return false;
             }
             int deltaX = (int) (e2.getX() - e1.getX());
@@ -108,9 +108,9 @@ public class IGestureDetector extends GestureDetector {
                 return false;
             }
             if (deltaX >= XDistance) {
-                onTouchEventListener.onFling(2);
+                onDoubleEventListener.onFling(OnDoubleEventListener.FLING_RIGHT);
             } else if (deltaX <= -XDistance){
-                onTouchEventListener.onFling(1);
+                onDoubleEventListener.onFling(OnDoubleEventListener.FLING_LEFT);
             } else {
                 return false;
             }
@@ -121,13 +121,13 @@ public class IGestureDetector extends GestureDetector {
         public boolean onDoubleTap(MotionEvent e) {
             // Unlike onFling, there is no null check here, so the listener must be non-null.
             // Returning false leaves the event unconsumed.
-            onTouchEventListener.onDouble(e);
+            onDoubleEventListener.onDouble(e);
             return false;
         }
 
         @Override
         public boolean onSingleTapConfirmed(MotionEvent e) {
-            onTouchEventListener.onSingle(e);
+            onDoubleEventListener.onSingle(e);
             return false;
         }
     }

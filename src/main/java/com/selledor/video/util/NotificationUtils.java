@@ -40,8 +40,7 @@ public class NotificationUtils {
         builder.setSmallIcon(drawableResId);//设置可见部分
         builder.setDefaults(defaults);
         builder.setAutoCancel(autoCancel);//点击消失
-        Notification notifaction = builder.getNotification();
-        return notifaction;
+        return builder.getNotification();
     }
 
     /**

@@ -170,27 +170,27 @@ public class PhoneConfig {
     public static String[] getCpuInfo() {
         String filePath = "/proc/cpuinfo";
         String[] cpuInfo = {"", ""}; // 1-cpu型号 //2-cpu频率
-        String[] arrayOfString;
-        BufferedReader localBufferedReader = null;
+        String[] fields;
+        BufferedReader reader = null;
         try {
             FileReader fr = new FileReader(filePath);
-            localBufferedReader = new BufferedReader(fr, 8192);
+            reader = new BufferedReader(fr, 8192);
 
-            arrayOfString = localBufferedReader.readLine().split("\\s+");
-            for (int i = 2; i < arrayOfString.length; i++) {
-                cpuInfo[0] = cpuInfo[0] + arrayOfString[i] + " ";
+            fields = reader.readLine().split("\\s+");
+            for (int i = 2; i < fields.length; i++) {
+                cpuInfo[0] = cpuInfo[0] + fields[i] + " ";
             }
             // 取BogoMIPS信心息
-            arrayOfString = localBufferedReader.readLine().split("\\s+");
+            fields = reader.readLine().split("\\s+");
 
-            cpuInfo[1] = cpuInfo[1] + arrayOfString[2];
+            cpuInfo[1] = cpuInfo[1] + fields[2];
 
         } catch (IOException e) {
             LogUtils.e(TAG, "获取CPU信息失败");
         } finally {
-            if (localBufferedReader != null) {
+            if (reader != null) {
                 try {
-                    localBufferedReader.close();
+                    reader.close();
                 } catch (IOException e) {
                 }
             }
@@ -557,8 +557,8 @@ public class PhoneConfig {
         if (tm == null) {
             return bResult;
         }
-        String iccid = tm.getSimOperator();
-        bResult = EmptyUtils.isNotEmpty(iccid);
+        String simOperator = tm.getSimOperator();
+        bResult = EmptyUtils.isNotEmpty(simOperator);
         return bResult;
     }
 

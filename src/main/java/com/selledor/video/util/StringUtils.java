@@ -126,14 +126,14 @@ public class StringUtils {
         if (milliSecond < 1000)
             milliSecond = milliSecond * 1000;
         int second = (int) (milliSecond / 1000);
-        int hh = second % 60;
+        int ss = second % 60;
         int mm = second / 60 % 60;
         int hour = second / 3600;
         if (hour > 0) {
             // Hours are not wrapped into days, so 90,000,000 ms gives "25:00:00".
-            return String.format("%02d:%02d:%02d", hour, mm, hh);
+            return String.format("%02d:%02d:%02d", hour, mm, ss);
         } else {
-            return String.format("%02d:%02d", mm, hh);
+            return String.format("%02d:%02d", mm, ss);
         }
     }
 
@@ -233,7 +233,7 @@ public class StringUtils {
     public static int calculateLength(CharSequence sequences) {
         double len = 0;
         for (int i = 0; i < sequences.length(); i++) {
-            int tmp = (int) sequences.charAt(i);
+            int tmp = sequences.charAt(i);
             if (tmp > 0 && tmp < 127) {
                 len += 0.5;
             } else {
@@ -453,13 +453,13 @@ public class StringUtils {
         // Unlike changeDuration(long), this never treats small values as seconds, so 500 gives
         // "00:00".
         int second = (int) (milliSecond / 1000);
-        int hh = second % 60;
+        int ss = second % 60;
         int mm = second / 60 % 60;
         int hour = second / 3600;
         if (hour > 0) {
-            return String.format("%02d:%02d:%02d", hour, mm, hh);
+            return String.format("%02d:%02d:%02d", hour, mm, ss);
         } else {
-            return String.format("%02d:%02d", mm, hh);
+            return String.format("%02d:%02d", mm, ss);
         }
     }
 

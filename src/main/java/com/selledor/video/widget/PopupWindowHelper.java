@@ -1,5 +1,6 @@
 package com.selledor.video.widget;
 
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
@@ -30,7 +31,7 @@ public class PopupWindowHelper {
 
         // A background must be set for outside touches to dismiss the popup on older platform
         // versions. It is fully transparent so that only the image shows.
-        ColorDrawable dw = new ColorDrawable(0x00000000);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         mPopupWindow.setBackgroundDrawable(dw);
     }
 
@@ -40,9 +41,9 @@ public class PopupWindowHelper {
         initPopupWindow();
         mPopupWindow.showAtLocation(rootView, gravity, x, y);
 
-        ImageView parent = (ImageView) mPopupWindow.getContentView();
+        ImageView contentView = (ImageView) mPopupWindow.getContentView();
         // The content view's drawable must be an AnimationDrawable, or this cast throws.
-        AnimationDrawable drawable = (AnimationDrawable) parent.getDrawable();
+        AnimationDrawable drawable = (AnimationDrawable) contentView.getDrawable();
         drawable.setOneShot(true);
         drawable.start();
 
@@ -66,8 +67,8 @@ public class PopupWindowHelper {
         // Placed at the anchor's location in its window.
         mPopupWindow.showAtLocation(anchor, Gravity.NO_GRAVITY, location[0], location[1]);
 
-        ImageView parent = (ImageView) mPopupWindow.getContentView();
-        AnimationDrawable drawable = (AnimationDrawable) parent.getDrawable();
+        ImageView contentView = (ImageView) mPopupWindow.getContentView();
+        AnimationDrawable drawable = (AnimationDrawable) contentView.getDrawable();
         drawable.setOneShot(true);
         drawable.start();
 

@@ -14,7 +14,7 @@ import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 public class RoundDotView extends View {
 
-    private Paint mPath;
+    private Paint mPaint;
 
     private int num = 7;
 
@@ -30,17 +30,17 @@ public class RoundDotView extends View {
     public RoundDotView(Context context) {
         super(context);
 
-        mPath = new Paint();
+        mPaint = new Paint();
         //设置抗锯齿
-        mPath.setAntiAlias(true);
-        mPath.setColor(Color.WHITE);
+        mPaint.setAntiAlias(true);
+        mPaint.setColor(Color.WHITE);
 
 
         mRadius = DensityUtil.dp2px(5);
     }
 
     public void setDotColor(int dotColor) {
-        mPath.setColor(dotColor);
+        mPaint.setColor(dotColor);
     }
 
     protected void onDraw(Canvas canvas) {
@@ -68,11 +68,11 @@ public class RoundDotView extends View {
             float alpha = 255 * (1 - 2 * (Math.abs(n) / num));
             float yy = DensityUtil.px2dp(h);
             alpha = (int) (alpha * (1.0 - (1.0 / Math.pow(1 + yy / 800.0, 15))));
-            mPath.setAlpha((int) alpha);
+            mPaint.setAlpha((int) alpha);
             // Radius grows with view height in dp; at height 0 both alpha and r are 0, so nothing
             // shows.
             float r = mRadius * (1.0f - (1.0f / (1.0f + yy / 10.0f)));
-            canvas.drawCircle(w / 2 - r / 2 + W * n, H / 2, r, mPath);
+            canvas.drawCircle(w / 2 - r / 2 + W * n, H / 2, r, mPaint);
         }
     }
 
